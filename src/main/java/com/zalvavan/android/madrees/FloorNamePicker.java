@@ -43,8 +43,15 @@ public class FloorNamePicker extends Activity implements View.OnClickListener {
         btnCancel = (Button)findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(this);
 
+        gridView.setAdapter(Data.getMenu(this, getMenu(datatype)));
+    }
+
+    /**
+     * The menu to show; each picker built on this one names its own.
+     */
+    protected int getMenu(int datatype) {
         // Menu 10 is used for TYPE_FLOORPICK, menu 11 for any other value.
-        gridView.setAdapter(Data.getMenu(this, datatype == TYPE_FLOORPICK ? 10 : 11));
+        return datatype == TYPE_FLOORPICK ? 10 : 11;
     }
 
     @Override
