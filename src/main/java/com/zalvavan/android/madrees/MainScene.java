@@ -913,17 +913,17 @@ public final class MainScene implements Scene{
                     Rect rt = Main.buttons.get(26).defaultImage.draw;
                     String s = "       ";
                     s += pt.getDepth(Main.madori.area.unit);
-                    // Seven spaces are prepended and the last 7 characters kept, so "12.5" becomes
-                    // "   12.5". Longer values lose their leading characters.
-                    canvas.drawText(s.substring(s.length() - 7), rt.right, rt.bottom - 2, Parts.text_paint);
+                    // Seven spaces are prepended and the value padded to 7 characters, so "12.5"
+                    // becomes "   12.5". Longer values, such as "34.9sq.ft", are shown whole.
+                    canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
                     rt = Main.buttons.get(27).defaultImage.draw;
                     s = "       ";
                     s += pt.getWidth(Main.madori.area.unit);
-                    canvas.drawText(s.substring(s.length() - 7), rt.right, rt.bottom - 2, Parts.text_paint);
+                    canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
                     rt = Main.buttons.get(28).defaultImage.draw;
                     s = "       ";
                     s += Parts.getAreaStr(Main.madori.area.unit, pt.getAreaSize(Main.madori.area.unit));
-                    canvas.drawText(s.substring(s.length() - 7), rt.right, rt.bottom - 2, Parts.text_paint);
+                    canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
                 } else {
                     // Floor totals use the bounding box of every plot on the floor. The area sums
                     // only type 8 parts.
@@ -950,15 +950,15 @@ public final class MainScene implements Scene{
                         rt = Main.buttons.get(26).defaultImage.draw;
                         String s = "       ";
                         s += Parts.getSize(Main.madori.area.unit, bbox.height());
-                        canvas.drawText(s.substring(s.length() - 7), rt.right, rt.bottom - 2, Parts.text_paint);
+                        canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
                         rt = Main.buttons.get(27).defaultImage.draw;
                         s = "       ";
                         s += Parts.getSize(Main.madori.area.unit, bbox.width());
-                        canvas.drawText(s.substring(s.length() - 7), rt.right, rt.bottom - 2, Parts.text_paint);
+                        canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
                         rt = Main.buttons.get(28).defaultImage.draw;
                         s = "       ";
                         s += Parts.getAreaStr(Main.madori.area.unit, a);
-                        canvas.drawText(s.substring(s.length() - 7), rt.right, rt.bottom - 2, Parts.text_paint);
+                        canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
                     }
                 }
 			}

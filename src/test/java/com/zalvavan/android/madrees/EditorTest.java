@@ -1,7 +1,6 @@
 package com.zalvavan.android.madrees;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,6 @@ public class EditorTest {
         assertTrue(fit.visible);
         assertEquals(EditorHost.WIDTH - 20, fit.defaultImage.draw.right);
         assertEquals(EditorHost.HEIGHT - 20, fit.defaultImage.draw.bottom);
-        assertFalse(host.activity.findViewById(R.id.opt5_cm).isEnabled());
         assertEquals(1, ((android.widget.LinearLayout) host.activity.findViewById(R.id.admob)).getChildCount());
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
+    static GridView lastGrid;
 
     /** Starts the picker the editor asked for, taps item position, and hands the result back. */
     static Intent pick(EditorHost host, Class<?> picker, int position) {
@@ -22,6 +23,7 @@ public class PickerTest {
         assertEquals(picker.getName(), request.intent.getComponent().getClassName());
         Activity activity = (Activity) Robolectric.buildActivity(picker.asSubclass(Activity.class), request.intent).setup().get();
         GridView grid = activity.findViewById(R.id.gridview);
+        lastGrid = grid;
         grid.performItemClick(grid.getChildAt(position), position, position);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();

@@ -1,0 +1,93 @@
+package com.zalvavan.android.madrees;
+
+import static com.zalvavan.android.madrees.AddPartsTest.plots;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditPartsTest {
+
+    /** A 180 cm square floor from 315 to 495, placed through the Parts button. */
+    static FloorEx floor(EditorHost host) {
+        AddPartsTest.choose(host, Main.MENU_ADD_FLOOR, FloorPicker.class, FloorEx.TYPE_NORMAL);
+        host.tapCm(300, 300);
+        return (FloorEx) Main.getSelect();
+    }
+
+    @Test
+    public void tapSelectsAndDragMovesThePartASideOrACorner() {
+        EditorHost host = new EditorHost();
+        FloorEx floor = floor(host);
+        host.tapCm(1000, 1000);
+        assertNull(Main.getSelect());
+        host.tapCm(405, 405);
+        assertSame(floor, Main.getSelect());
+        assertEquals(Main.SNAP_SELECT, floor.snapType);
+
+        host.dragCm(405, 405, 495, 450);
+        assertEquals("405,360 585,360 585,540 405,540 405,360", plots(floor));
+
+        host.dragCm(585, 450, 675, 450);   // the right side alone
+        int right = floor.plots.get(1).x;
+        assertTrue(right > 585);
+        assertEquals("405,360 " + right + ",360 " + right + ",540 405,540 405,360", plots(floor));
+
+        host.dragCm(405, 540, 360, 585);   // one corner alone
+        assertEquals("405,360 " + right + ",360 " + right + ",540 360,585 405,360", plots(floor));
+    }
+
+    @Test
+    public void toolButtonsEditTheSelectedPart() {
+        EditorHost host = new EditorHost();
+        FloorEx floor = floor(host);
+
+        host.tapCm(405, 315);   // top side: add a point in its middle
+        host.press(Main.EDIT_ADDPOINT);
+        assertEquals("315,315 405,315 495,315 495,495 315,495 315,315", plots(floor));
+
+        host.tapCm(405, 315);   // that point: delete it
+        host.press(Main.EDIT_DELETE);
+        assertEquals("315,315 495,315 495,495 315,495 315,315", plots(floor));
+
+        host.tapCm(405, 405);
+        host.press(Main.EDIT_RIGHT);
+        assertEquals("360,315 540,315 540,495 360,495 360,315", plots(floor));
+        host.press(Main.EDIT_UP);
+        assertEquals("360,270 540,270 540,450 360,450 360,270", plots(floor));
+
+        host.press(Main.EDIT_FLIP);
+        assertEquals("540,270 360,270 360,450 540,450 540,270", plots(floor));
+        host.press(Main.EDIT_ROTATE);
+        assertEquals("540,450 540,270 360,270 360,450 540,450", plots(floor));
+
+        host.press(Main.EDIT_LOCK);
+        assertTrue(floor.isLock);
+        String before = plots(floor);
+        host.dragCm(450, 360, 600, 360);
+        assertEquals(before, plots(floor));
+        assertFalse(Main.buttons.get(Main.EDIT_UP).enabled);
+        host.press(Main.EDIT_LOCK);
+        assertFalse(floor.isLock);
+
+        host.press(Main.EDIT_SLOCK);
+        assertTrue(floor.isSizeLock);
+
+        host.press(Main.EDIT_OFF);
+        assertFalse(Main.dispTool);
+        assertFalse(Main.buttons.get(Main.EDIT_ROTATE).visible);
+        assertTrue(Main.buttons.get(Main.EDIT_ON).visible);
+        host.press(Main.EDIT_ON);
+        assertTrue(Main.buttons.get(Main.EDIT_ROTATE).visible);
+
+        host.tapCm(450, 360);
+        host.press(Main.EDIT_DELETE);
+        assertTrue(Main.getSelectFloor().isEmpty());
+    }
+}
