@@ -76,7 +76,6 @@ public class FloorEx extends Parts {
 		this.isLineEdit = true;
 		this.isSizeEdit = false;
 		this.id = floor.id;
-		this.type = floor.type;
 		this.plots = new ArrayList<>(floor.plots);
 	}
 
