@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ public class BackGroundEx extends Parts {
 			this.image = new CanvasImage(bitmap);
 			this.uri = uri.toString();
 			return true;
-		} catch (Exception e) {
+		} catch (IOException e) {
 			Log.d("Madrees", "Error:" + e.toString());
 			return false;
 		}

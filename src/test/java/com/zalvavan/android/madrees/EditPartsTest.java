@@ -61,6 +61,11 @@ public class EditPartsTest {
         assertEquals("360,315 540,315 540,495 360,495 360,315", plots(floor));
         host.press(Main.EDIT_UP);
         assertEquals("360,270 540,270 540,450 360,450 360,270", plots(floor));
+        host.press(Main.EDIT_LEFT);
+        host.press(Main.EDIT_DOWN);
+        assertEquals("315,315 495,315 495,495 315,495 315,315", plots(floor));
+        host.press(Main.EDIT_RIGHT);
+        host.press(Main.EDIT_UP);
 
         host.press(Main.EDIT_FLIP);
         assertEquals("540,270 360,270 360,450 540,450 540,270", plots(floor));
@@ -78,6 +83,8 @@ public class EditPartsTest {
 
         host.press(Main.EDIT_SLOCK);
         assertTrue(floor.isSizeLock);
+        host.dragCm(360, 270, 405, 270);   // a corner drag moves the whole part
+        assertEquals("585,450 585,270 405,270 405,450 585,450", plots(floor));
 
         host.press(Main.EDIT_OFF);
         assertFalse(Main.dispTool);
@@ -86,8 +93,27 @@ public class EditPartsTest {
         host.press(Main.EDIT_ON);
         assertTrue(Main.buttons.get(Main.EDIT_ROTATE).visible);
 
-        host.tapCm(450, 360);
+        host.tapCm(495, 360);
         host.press(Main.EDIT_DELETE);
         assertTrue(Main.getSelectFloor().isEmpty());
+    }
+
+    @Test
+    public void deletingPointsStopsAtMinPlots() {
+        EditorHost host = new EditorHost();
+        AddPartsTest.choose(host, Main.MENU_ADD_WALL, null, -1);
+        host.tapCm(90, 90);
+        host.tapCm(405, 90);
+        host.tapCm(405, 405);
+        host.press(Main.EDIT_END);
+        WallEx wall = (WallEx) Main.getSelectFloor().get(0);
+        host.tapCm(405, 90);
+        host.tapCm(405, 90);
+        assertEquals(3, wall.snapType);
+        host.press(Main.EDIT_DELETE);
+        assertEquals("90,90 405,405", plots(wall));
+        host.tapCm(90, 90);
+        host.press(Main.EDIT_DELETE);
+        assertEquals("90,90 405,405", plots(wall));
     }
 }
