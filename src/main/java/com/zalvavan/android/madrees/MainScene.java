@@ -142,6 +142,8 @@ public final class MainScene implements Scene{
                 // after the plan is attached.
                 for (int i = 1; i <= Main.madori.floorCount; i++) {
                     for (Parts pts : Main.madori.mapFloor.get(i)) {
+                        // enabled is transient, so it reads false after loading, on every floor
+                        pts.enabled = pts.type != 9;
                         if (pts.type == 9){
                             bkg = (BackGroundEx) pts;
                             bkg.setImage(Main.context);

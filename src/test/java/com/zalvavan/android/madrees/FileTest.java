@@ -159,9 +159,12 @@ public class FileTest {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 
-        new EditorHost(intent);
+        EditorHost host = new EditorHost(intent);
         assertPlan(Main.madori);
-        assertEquals(BaseArea.UNIT_F, Main.madori.area.unit);
+        host.press(Main.FLOOR_1F);
+        PickerTest.pick(host, FloorNamePicker.class, 1);
+        host.tapCm(300, 0);   // the wall on the second floor can be picked
+        assertEquals(Parts.TYPE_WALL_EX, Main.getSelect().type);
     }
 
     @Test
