@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void editorOpensOnAnEmptyPlanWithItsCanvasButtons() {
         EditorHost host = new EditorHost();
         assertNotNull(Main.madori);
@@ -25,5 +29,13 @@ public class EditorTest {
         assertEquals(EditorHost.WIDTH - 20, fit.defaultImage.draw.right);
         assertEquals(EditorHost.HEIGHT - 20, fit.defaultImage.draw.bottom);
         assertEquals(1, ((android.widget.LinearLayout) host.activity.findViewById(R.id.admob)).getChildCount());
+        // the top row's six buttons lie side by side inside a phone's width
+        int right = 0;
+        for (int id : new int[] {R.id.btnPalm, R.id.btnEdit, R.id.btnParts, R.id.btnFile, R.id.btnSetting, R.id.btnImage}) {
+            View button = host.activity.findViewById(id);
+            assertTrue(button.getLeft() >= right && button.getWidth() > 0);
+            right = button.getRight();
+        }
+        assertTrue(right <= host.activity.getResources().getDisplayMetrics().widthPixels);
     }
 }
