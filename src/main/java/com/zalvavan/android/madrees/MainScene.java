@@ -927,8 +927,8 @@ public final class MainScene implements Scene{
                     s += Parts.getAreaStr(Main.madori.area.unit, pt.getAreaSize(Main.madori.area.unit));
                     canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
                 } else {
-                    // Floor totals use the bounding box of every plot on the floor. The area sums
-                    // only type 8 parts.
+                    // Floor totals use the bounding box of every plot on the floor, in inches for
+                    // feet as the part read-outs. The area sums only type 8 parts.
                     if (Main.madori.mapFloor.get(Main.selectFloor).size() > 0) {
                         ArrayList<Plot> plts = new ArrayList<Plot>();
                         Rect rt;
@@ -951,11 +951,11 @@ public final class MainScene implements Scene{
                         Parts.text_paint.setTextAlign(Paint.Align.LEFT);
                         rt = Main.buttons.get(26).defaultImage.draw;
                         String s = "       ";
-                        s += Parts.getSize(Main.madori.area.unit, bbox.height());
+                        s += Parts.getSize(Main.madori.area.unit, Main.madori.area.unit == 1 ? bbox.height() : (int) Math.round(bbox.height() / 2.54));
                         canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
                         rt = Main.buttons.get(27).defaultImage.draw;
                         s = "       ";
-                        s += Parts.getSize(Main.madori.area.unit, bbox.width());
+                        s += Parts.getSize(Main.madori.area.unit, Main.madori.area.unit == 1 ? bbox.width() : (int) Math.round(bbox.width() / 2.54));
                         canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
                         rt = Main.buttons.get(28).defaultImage.draw;
                         s = "       ";

@@ -94,6 +94,8 @@ public class SettingsTest {
         assertEquals("4'", ((Button) host.activity.findViewById(R.id.opt7_cm)).getText().toString());
         EditPartsTest.floor(host);
         assertEquals(List.of("5'11\u2033", "5'11\u2033", "34.9sq.ft"), ViewTest.readouts());
+        host.tapCm(1500, 1500);   // nothing selected: the floor's totals
+        assertEquals(List.of("5'11\u2033", "5'11\u2033", "34.9sq.ft"), ViewTest.readouts());
 
         setting(host, Main.MENU_SET_UNIT);
         answer(0);
