@@ -88,7 +88,8 @@ public abstract class Parts implements Comparable<Parts>, Serializable {
     }
 
     /**
-     * Higher type numbers sort first, with TYPE_FLOOR_EX ranked as TYPE_FLOOR; within a rank the
+     * Higher type numbers sort first, with TYPE_FLOOR_EX ranked as TYPE_FLOOR and TYPE_BACKGROUND_EX
+     * as TYPE_BACKGROUND, so the picture lies under every part; within a rank the
      * larger id comes first. Example: a wall (5) precedes a floor (2); a floor_ex with id 7
      * precedes a floor with id 3.
      */
@@ -99,6 +100,10 @@ public abstract class Parts implements Comparable<Parts>, Serializable {
             atype = TYPE_FLOOR;
         if (btype == TYPE_FLOOR_EX)
             btype = TYPE_FLOOR;
+        if (atype == TYPE_BACKGROUND_EX)
+            atype = TYPE_BACKGROUND;
+        if (btype == TYPE_BACKGROUND_EX)
+            btype = TYPE_BACKGROUND;
         if (atype == btype) {
             return another.id - this.id;
         } else {

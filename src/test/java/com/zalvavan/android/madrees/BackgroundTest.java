@@ -53,6 +53,9 @@ public class BackgroundTest {
     @Test
     public void pickedPhotoIsCopiedToMediaStoreAndPlacedAsTheBackground() throws Exception {
         EditorHost host = new EditorHost();
+        AddPartsTest.choose(host, Main.MENU_ADD_FLOOR, FloorPicker.class, FloorEx.TYPE_NORMAL);
+        host.tapCm(1000, 1000);
+        Parts room = Main.getSelect();
         BackGroundEx background = setImage(host, "title_logo");   // 320 x 96
         assertEquals(1, media.files.size());
         Uri copy = media.files.keySet().iterator().next();
@@ -68,6 +71,11 @@ public class BackgroundTest {
         Plot rb = Main.madori.area.getDPlot(1700, 1210);
         assertEquals(new android.graphics.Rect(lt.x, lt.y, rb.x, rb.y), background.image.draw);
         assertTrue(shadowOf(canvas).getDescription().contains("Bitmap"));
+        // the room lies on the picture: its fill is drawn after it
+        Plot corner = Main.madori.area.getDPlot(room.plots.get(0));
+        String drawn = shadowOf(canvas).getDescription();
+        int picture = drawn.indexOf("Bitmap at");
+        assertTrue(picture >= 0 && picture < drawn.indexOf("Path [Point(" + corner.x + ".0," + corner.y + ".0,MOVE_TO)"));
     }
 
     @Test

@@ -316,11 +316,11 @@ public class FileTest {
         new EditorHost(new Intent().putExtra("filepath", file.getPath()));
         List<Integer> types = new ArrayList<>();
         for (Parts part : Main.getSelectFloor()) types.add(part.type);
-        assertEquals(List.of(14, 13, 12, 11, 10, 9, 8), types);
+        assertEquals(List.of(14, 13, 12, 11, 10, 8, 9), types);   // the background lies under the floor
         assertEquals(BaseArea.UNIT_M, Main.madori.area.unit);
         assertEquals(FurnitureEx.TYPE_BED_A, ((FurnitureEx) Main.getSelectFloor().get(0)).type);
-        assertEquals(FloorEx.TYPE_NORMAL, ((FloorEx) Main.getSelectFloor().get(6)).type);
-        assertEquals(1, Main.getSelectFloor().get(6).id);
+        assertEquals(FloorEx.TYPE_NORMAL, ((FloorEx) Main.getSelectFloor().get(5)).type);
+        assertEquals(1, Main.getSelectFloor().get(5).id);
     }
 
     @Test
