@@ -41,6 +41,11 @@ public class EditPartsTest {
 
         host.dragCm(405, 540, 360, 585);   // one corner alone
         assertEquals("405,360 " + right + ",360 " + right + ",540 360,585 405,360", plots(floor));
+
+        host.activity.findViewById(R.id.opt0_cm).performClick();   // 5 cm grid
+        Plot corner = Main.madori.area.getDPlot(360, 585);
+        host.drag(corner.x, corner.y, corner.x + 10, corner.y);   // a short drag never goes against it
+        assertTrue(floor.plots.get(3).x >= 360);
     }
 
     @Test
