@@ -784,10 +784,7 @@ public final class MainScene implements Scene{
                 ((Activity)Main.context).startActivity(intent);
                 break;
             case 2:
-                intent = new Intent(Intent.ACTION_SEND);
-                intent.setDataAndType(imgUri, "image/jpeg");
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                ((Activity)Main.context).startActivity(intent);
+                Main.shareFile(Main.context, imgUri, "image/jpeg");
                 break;
             case 3:
                 // The shown path has no extension.

@@ -54,7 +54,12 @@ public class ImageTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         started = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, started.getAction());
+        assertEquals("image/jpeg", started.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertEquals(2, media.files.size());
+        try (InputStream in = host.activity.getContentResolver().openInputStream(started.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals(EditorHost.WIDTH, BitmapFactory.decodeStream(in).getWidth());
+        }
 
         host.activity.findViewById(R.id.btnImage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
