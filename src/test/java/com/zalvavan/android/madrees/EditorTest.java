@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
 import android.view.View;
+import android.widget.ImageButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,7 @@ import org.robolectric.annotation.Config;
 public class EditorTest {
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void editorOpensOnAnEmptyPlanWithItsCanvasButtons() {
         EditorHost host = new EditorHost();
         assertNotNull(Main.madori);
@@ -37,5 +39,14 @@ public class EditorTest {
             right = button.getRight();
         }
         assertTrue(right <= host.activity.getResources().getDisplayMetrics().widthPixels);
+        // Palm, Edit and Parts scale their pictures inside their padding
+        for (int id : new int[] {R.id.btnPalm, R.id.btnEdit, R.id.btnParts}) {
+            ImageButton button = host.activity.findViewById(id);
+            RectF picture = new RectF(button.getDrawable().getBounds());
+            button.getImageMatrix().mapRect(picture);
+            assertTrue(picture.left >= 0 && picture.top >= 0
+                    && picture.right <= button.getWidth() - button.getPaddingLeft() - button.getPaddingRight()
+                    && picture.bottom <= button.getHeight() - button.getPaddingTop() - button.getPaddingBottom());
+        }
     }
 }

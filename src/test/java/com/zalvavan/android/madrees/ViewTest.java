@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.ScaleGestureDetector;
+import android.widget.ImageButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class ViewTest {
         EditorHost host = new EditorHost();
         host.activity.findViewById(R.id.btnPalm).performClick();
         assertEquals(Main.MODE_PALM, Main.mode);
+        host.frames(1);   // Palm, the mode's button, shows its disabled picture
+        ImageButton palm = host.activity.findViewById(R.id.btnPalm);
+        ImageButton edit = host.activity.findViewById(R.id.btnEdit);
+        assertEquals(R.drawable.button_palm_d, shadowOf(palm.getDrawable().getCurrent()).getCreatedFromResId());
+        assertEquals(R.drawable.button_edit, shadowOf(edit.getDrawable().getCurrent()).getCreatedFromResId());
         RectEx view = Main.madori.area.view_cm;
         int left = view.left, top = view.top;
         host.drag(500, 800, 400, 700);
