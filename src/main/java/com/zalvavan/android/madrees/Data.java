@@ -155,6 +155,7 @@ public class Data {
 
             lstMenuItems.add(new MenuItem(iCnt + 1, ((BitmapDrawable) drawLst.getDrawable(iCnt)).getBitmap(), strLst[iCnt]));
         }
+        if (drawLst != null) drawLst.recycle();
 
         MenuItemAdapter menuAdapter = new MenuItemAdapter(context, lstMenuItems);
 

@@ -29,14 +29,18 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
@@ -49,7 +53,7 @@ final class Main {
 
 	public static final Scene MainSC = new MainScene();
 
-	public static boolean doRun = false;
+	public static volatile boolean doRun = false;
 
 	public static final int FRAMES_PER_SECOND = 30;
 	public static final int MILLIS_PER_FRAME = (1000 / FRAMES_PER_SECOND);
@@ -192,7 +196,7 @@ final class Main {
 			doRun = true;
 			thread.start(); 
 		} catch (IllegalThreadStateException e) {
-			doRun = false;
+			doRun = thread.isAlive();
 			Log.v("Madrees","IllegalThreadStateException");
 		}
 	}
@@ -488,6 +492,8 @@ final class Main {
 				.show();		
 	}
 
+	private static final List<String> PLAN_CLASSES = Arrays.asList("java.util.HashMap", "java.util.ArrayList", "java.lang.Integer", "java.lang.Number");
+
 	public static void loadFile(String path) {
 
 		Log.v("Madrees","loadFile");		
@@ -503,14 +509,19 @@ final class Main {
 			}
 			Log.v("Madrees","open:" + path);		
 			
-			try {
-				FileInputStream fis = new FileInputStream(path);
-				ObjectInputStream ois = new ObjectInputStream(fis);
+			try (FileInputStream fis = new FileInputStream(path); ObjectInputStream ois = new ObjectInputStream(fis) {
+					// a plan holds only the app's own classes, in these collections
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!desc.getName().startsWith("com.zalvavan.android.madrees.") && !PLAN_CLASSES.contains(desc.getName()))
+							throw new InvalidClassException(desc.getName(), "not part of a plan");
+						return super.resolveClass(desc);
+					}
+				}) {
 				Madori objReadData = (Madori) ois.readObject();
 				loading = updateFile(objReadData);
 				// files without a unit are treated as metric
 				if (loading.area.unit == 0) loading.area.unit = 1;
-				ois.close();
 			} catch (Exception e) {
 				Log.d("Madrees", "Error:" + e.toString());
 				setToast(context, e.toString());
@@ -654,9 +665,8 @@ final class Main {
 	    	        //Fileオブジェクトからcontent://形式のUriを取得。
 	    	        Uri fileUri = FileProvider.getUriForFile(context, "com.zalvavan.android.madrees.fileprovider", outfile);
 
-	    			try {
-	    	            InputStream in = new FileInputStream(dirpath + "/" + items[which].toString());
-	    	            FileOutputStream out = new FileOutputStream(outfile);
+	    			try (InputStream in = new FileInputStream(dirpath + "/" + items[which].toString());
+	    	            FileOutputStream out = new FileOutputStream(outfile)) {
 
 	    	            int MAX_SIZE = 256;
 	    	            byte[] buf = new byte[MAX_SIZE];
@@ -667,9 +677,12 @@ final class Main {
 	    	            
 	    	        } catch (FileNotFoundException e) {
 	    	            e.printStackTrace();
-	    	            
+	    	            ToastEx.makeText(context, e.toString(), Toast.LENGTH_SHORT);
+	    	            return;
 	    	        } catch (IOException e) {
 	    	            e.printStackTrace();
+	    	            ToastEx.makeText(context, e.toString(), Toast.LENGTH_SHORT);
+	    	            return;
 	    	        }
 
 	    	        shareFile(context, fileUri, "file/*");     
@@ -757,15 +770,16 @@ final class Main {
 				@Override
 				public void setFile(String fileName) {
 					if (fileName != "") {
-						try {
-							FileOutputStream fos = isInternal ? context.openFileOutput(fileName, Context.MODE_PRIVATE) : new FileOutputStream(dirpath + "/" + fileName);
-							ObjectOutputStream oos = new ObjectOutputStream(fos);
+						try (FileOutputStream fos = isInternal ? context.openFileOutput(fileName, Context.MODE_PRIVATE) : new FileOutputStream(dirpath + "/" + fileName);
+							ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 							madori.fileName = fileName;
 							madori.isEdit = false;
 							oos.writeObject(madori);
-							oos.close();
 						} catch (Exception e) {
+							// the plan is not saved: it stays marked as changed
+							madori.isEdit = true;
 							Log.d("Madrees", "Error");
+							setToast(context, e.toString());
 						}
 					}
 
@@ -801,15 +815,12 @@ final class Main {
 
 		Log.v("Madrees","save:" + dirpath + "/" + orgFile);
 
-		try {
+		//作成するSVGファイル名を指定
+		File outfile = new File(dirpath + "/" + orgFile);
+		//Fileオブジェクトからcontent://形式のUriを取得。
+		Uri fileUri = FileProvider.getUriForFile(context, "com.zalvavan.android.madrees.fileprovider", outfile);
 
-			//作成するSVGファイル名を指定
-			File outfile = new File(dirpath + "/" + orgFile);
-	        //Fileオブジェクトからcontent://形式のUriを取得。
-	        Uri fileUri = FileProvider.getUriForFile(context, "com.zalvavan.android.madrees.fileprovider", outfile);
-	        
-			FileOutputStream os = new FileOutputStream(outfile);
-			PrintWriter pw = new PrintWriter(os);
+		try (FileOutputStream os = new FileOutputStream(outfile); PrintWriter pw = new PrintWriter(os)) {
 
 			pw.println("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"640px\" height=\"640px\" viewBox=\"0 0 " + madori.area.size_cm.width() + " " + madori.area.size_cm.height() + "\">");
 			
@@ -868,12 +879,12 @@ final class Main {
 			pw.println("</g>");
 
 			pw.println("</svg>");
-			pw.close();
-			os.close();
-	        shareFile(context, fileUri, "file/*");
 		} catch(IOException e) {
 			System.out.println(e);
+			ToastEx.makeText(context, e.toString(), Toast.LENGTH_SHORT);
+			return;
 		}
+		shareFile(context, fileUri, "file/*");
 	}
 	
 	public static void shareFile(Context context, Uri fileUri, String fileType){

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -64,7 +65,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(getIntent().getExtras() != null && getIntent().getExtras().containsKey(Intent.EXTRA_STREAM)){
                 Uri uri = (Uri)getIntent().getExtras().getParcelable(Intent.EXTRA_STREAM);
                 if(uri != null){
-                    path = uri.getPath() ;
+                    // a sent file comes as a content uri, with no path to read: it is copied into the cache
+                    path = getCacheDir().getPath() + "/sent5963.mdr" ;
+                    try (OutputStream out = new FileOutputStream(path); InputStream in = getContentResolver().openInputStream(uri)) {
+                        byte[] buf = new byte[256];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } catch (IOException e) {
+                        Log.d("Madrees", "Error:" + e.toString());
+                    }
                 }
             }
         }else{
@@ -119,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 Uri newUri = getBitmapToMediaStore(uri, filePath);
-                setBackImage(newUri);
+                if (newUri != null) setBackImage(newUri);
 
                 Log.d("PhotoPicker", "Selected URI: " + uri);
 
@@ -510,6 +521,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ) {
             // InputStream から Bitmap をデコード（生成）
             bitmap = BitmapFactory.decodeStream(inputStream);
+            if (bitmap == null) return null;
         } catch (FileNotFoundException e) {
             // originalUri Uriから取得したファイルが存在しない場合は例外を発生
             throw new RuntimeException(e);

@@ -775,6 +775,10 @@ public final class MainScene implements Scene{
         Log.v("Madrees", "save:" + path + "/" + fileName + ".jpg");
 
         Uri imgUri = saveImageToMediaStore(Main.context, image, fileName, "image/jpeg");
+        if (imgUri == null) {
+            Main.setToast(Utl.getString(Main.context, R.string.saveimage_failed));
+            return;
+        }
 
         switch (out) {
             case 1:
@@ -794,7 +798,8 @@ public final class MainScene implements Scene{
     }
 
     /**
-     * Below API 29 this writes the file directly and returns a FileProvider uri, whose authority
+     * Below API 29 this writes the file directly into the Madrees folder, with the extension of
+     * its type, and returns a FileProvider uri, whose authority
      * string must match the provider the app declares. From API 29 it inserts a MediaStore row
      * instead. Returns null when nothing could be saved.
      */
@@ -802,8 +807,8 @@ public final class MainScene implements Scene{
         // Android 9 (Pie, API 28) 以前
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
-                String path = Environment.getExternalStorageDirectory().toString() + "/Niwashi";
-                File file = new File(path + "/" + fileName);
+                String path = Environment.getExternalStorageDirectory().toString() + "/Madrees";
+                File file = new File(path + "/" + fileName + (mimeType.equals("image/jpeg") ? ".jpg" : ".png"));
                 Uri imgUri = FileProvider.getUriForFile(Main.context, "com.zalvavan.android.madrees.fileprovider", file);
 
 

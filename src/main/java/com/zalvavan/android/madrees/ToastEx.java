@@ -13,9 +13,10 @@ public class ToastEx
 
 	public static void makeText(Context context, CharSequence text, int duration)
 	{
-		// One shared toast is reused; later calls only change its text, not its duration.
+		// One shared toast is reused; later calls only change its text, not its duration. It holds
+		// the application, so no activity is kept alive by it.
 		if (_toast == null)
-			_toast = Toast.makeText(context, text, duration);
+			_toast = Toast.makeText(context.getApplicationContext(), text, duration);
 		else
 			_toast.setText(text);
 

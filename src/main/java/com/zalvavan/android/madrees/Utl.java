@@ -1,6 +1,5 @@
 package com.zalvavan.android.madrees;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -34,13 +33,11 @@ public class Utl {
 	 * @param source
 	 * @param opened
 	 */
-	public static void copyFile(String source, String opened)
+	public static boolean copyFile(String source, String opened)
 	{
-		// Read and write errors are only printed; the caller gets no signal that the copy failed.
-		InputStream inStream;
-		try {
-			inStream = new FileInputStream(source);
-			OutputStream outStream = new FileOutputStream(opened);
+		// Read and write errors are printed, and the copy reports false.
+		try (InputStream inStream = new FileInputStream(source);
+			OutputStream outStream = new FileOutputStream(opened)) {
 
 			byte[] buffer = new byte[256];
 
@@ -50,12 +47,13 @@ public class Utl {
 			{
 			    outStream.write(buffer, 0, length);
 			}
-			
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	/**
@@ -108,15 +106,14 @@ public class Utl {
 	 */
 	public static String getPath(String path)
 	{
-		// Joins every part but the last: "a/b/c.png" gives "a/b". A leading slash is not kept, so
-		// "/x/y.png" gives "x".
+		// Joins every part but the last: "a/b/c.png" gives "a/b", and "/x/y.png" gives "/x".
 		String[] s = path.split("/");
 		String temp = "";
 		
 		if (s.length > 0)
 		{
 			for (int i = 0; i < s.length-1; i++)
-				temp += (temp.equals("") ? "" : "/")  + s[i];
+				temp += (i == 0 ? "" : "/")  + s[i];
 		}
 		return temp;
 	}
@@ -516,6 +513,9 @@ public class Utl {
 	            // 한 직선 위에 있을 때: 한 점이라도 다른 선분 안에 있으면 교차
 	            if ((p3.x - p1.x) * (p4.x - p1.x) + (p3.y - p1.y) * (p4.y - p1.y) <= 0)
 	                return true;
+	            // p2 off that line: the segments can meet only at p1
+	            if ((p3.x - p2.x) * (p4.y - p2.y) - (p3.y - p2.y) * (p4.x - p2.x) != 0)
+	                return false;
 	            // A dot product of zero or less means the point lies between the other segment's
 	            // ends, inclusive; here p2 against p3-p4, then p3 against p1-p2.
 	            if ((p3.x - p2.x) * (p4.x - p2.x) + (p3.y - p2.y) * (p4.y - p2.y) <= 0)
@@ -878,7 +878,7 @@ public class Utl {
 		boolean installed = false;
 		
 		try {
-			((Activity) context).getPackageManager().getApplicationInfo(url, 0);
+			context.getPackageManager().getApplicationInfo(url, 0);
 			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			installed = false;

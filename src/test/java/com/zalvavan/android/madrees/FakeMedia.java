@@ -20,6 +20,7 @@ import java.util.Map;
 public class FakeMedia extends ContentProvider {
     final Map<Uri, File> files = new HashMap<>();
     final Map<Uri, String> names = new HashMap<>();
+    boolean full;   // a store that takes no more items
 
     /** The bytes of one of the app's own PNG images. */
     static byte[] png(String name) throws IOException {
@@ -41,6 +42,7 @@ public class FakeMedia extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (full) return null;
         try {
             return put(Uri.withAppendedPath(uri, String.valueOf(files.size() + 1)),
                     values.getAsString(OpenableColumns.DISPLAY_NAME), new byte[0]);

@@ -131,6 +131,14 @@ public class FileTest {
         assertEquals(1, list.getCount());
         shadowOf(list).performItemClick(0);
         assertEquals("Madori1.mdr", name.getText().toString());
+        name.setText("a/plan.mdr");   // a name that cannot be written: the plan stays changed
+        dialog.findViewById(R.id.btnOK).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("IllegalArgumentException"));
+        assertTrue(Main.madori.isEdit);
+        fileMenu(host, Main.MENU_FILE_SAVE);
+        dialog = saveAs();
+        name = dialog.findViewById(R.id.txtName);
         name.setText("plan.mdr");
         dialog.findViewById(R.id.btnOK).performClick();
         assertFalse(dialog.isShowing());
@@ -298,6 +306,11 @@ public class FileTest {
         Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         new EditorHost(send);
         assertPlan(Main.madori);
+
+        Uri content = Uri.parse("content://com.other.app/files/sent.mdr");   // the usual form
+        shadowOf(context.getContentResolver()).registerInputStream(content, new java.io.FileInputStream(file));
+        new EditorHost(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, content));
+        assertPlan(Main.madori);
     }
 
     @Test
@@ -333,6 +346,14 @@ public class FileTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         host.frames(1);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("StreamCorruptedException"));
+        assertEquals(current, Main.madori);
+        Madori other = plan();   // a plan that holds an object of another kind is not read
+        ((List<Object>) (List<?>) other.mapFloor.get(1)).add(new java.util.Date());
+        write(new File(context.getFilesDir(), "bad.mdr"), other);
+        fileMenu(host, Main.MENU_FILE_OPEN);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        host.frames(1);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("InvalidClassException: java.util.Date"));
         assertEquals(current, Main.madori);
         host.tapCm(405, 405);
         assertNotNull(Main.getSelect());

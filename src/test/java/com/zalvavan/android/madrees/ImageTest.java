@@ -1,6 +1,8 @@
 package com.zalvavan.android.madrees;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
@@ -66,5 +71,24 @@ public class ImageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Output:\n" + Environment.getExternalStorageDirectory() + "/Madrees/Madrees_1", ShadowToast.getTextOfLatestToast());
         assertEquals(3, media.files.size());
+
+        media.full = true;   // nothing saved: nothing is shown, and the toast says so
+        shadowOf(host.activity).clearNextStartedActivities();
+        host.activity.findViewById(R.id.btnImage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(host.activity).getNextStartedActivity());
+        assertEquals(host.activity.getString(R.string.saveimage_failed), ShadowToast.getTextOfLatestToast());
+
+        new FileTest().setUp();   // below API 29 the file goes into Madrees/ with its extension
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            host.activity.findViewById(R.id.btnImage).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            assertTrue(shadowOf(host.activity).getNextStartedActivity().getData().getPath().endsWith("/Madrees_1.jpg"));
+            assertTrue(new File(FileTest.external(), "Madrees_1.jpg").length() > 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 }

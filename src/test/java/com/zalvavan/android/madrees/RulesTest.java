@@ -89,5 +89,9 @@ public class RulesTest {
         assertFalse(Utl.isContainsPolygon(new Plot(250, 50), l));
         assertTrue(Utl.isHitPolygon(polygon(140, 40, 160, 40, 160, 60, 140, 60, 140, 40), l));
         assertFalse(Utl.isHitPolygon(polygon(140, 140, 160, 140, 160, 160, 140, 160, 140, 140), l));
+        // a segment that starts on the other's line, beyond its end, and leaves it
+        assertFalse(Utl.isCrossLine(new Plot(12, 0), new Plot(9, 1), new Plot(0, 0), new Plot(10, 0)));
+        assertTrue(Utl.isCrossLine(new Plot(12, 0), new Plot(8, 0), new Plot(0, 0), new Plot(10, 0)));
+        assertEquals("/x", Utl.getPath("/x/y.png"));
     }
 }
