@@ -166,7 +166,7 @@ public class BaseArea implements Serializable {
             layout_px = draw_px.height() * draw_cm / draw_px.width();
         }
 
-        this.scale = (this.scale / radio < draw_cm ? (int) (this.scale / radio) : draw_cm);
+        this.scale = Math.max(SCALE_MIN, (this.scale / radio < draw_cm ? (int) (this.scale / radio) : draw_cm));
         int layout_px_h = 0;
         if (draw_px.width() > draw_px.height()) {
             layout_px_h = scale;
@@ -231,12 +231,12 @@ public class BaseArea implements Serializable {
         if (draw_px.width() > draw_px.height()) {
             layout_px = (int) (rBound.height() * 1.05);
             if (rBound.width() > layout_px * draw_px.width() / draw_px.height()) {
-                layout_px = (int) (rBound.width() * 1.05);
+                layout_px = (int) (rBound.width() * 1.05 * draw_px.height() / draw_px.width());
             }
         } else {
             layout_px = (int) (rBound.width() * 1.05);
             if (rBound.height() > layout_px * draw_px.height() / draw_px.width()) {
-                layout_px = (int) (rBound.height() * 1.05);
+                layout_px = (int) (rBound.height() * 1.05 * draw_px.width() / draw_px.height());
             }
         }
 

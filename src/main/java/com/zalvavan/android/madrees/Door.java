@@ -137,8 +137,8 @@ public class Door extends Parts {
                         canvas.drawPath(baseArea.getDPath(Utl.getLineBandBox(dlines.get(0), dlines.get(1), 2)), fill_black);
                         dlines = Utl.getLineBandBox(plots.get(0), plots.get(1), 14);
                         Path path = new Path();
-                        path.moveTo(baseArea.getDPlot(Utl.getPlotInLine(isFlip ? 90 : 10, dlines.get(0), dlines.get(1))).x, baseArea.getDPlot(Utl.getPlotInLine(10, dlines.get(0), dlines.get(1))).y);
-                        path.lineTo(baseArea.getDPlot(Utl.getPlotInLine(isFlip ? 80 : 20, dlines.get(0), dlines.get(1))).x, baseArea.getDPlot(Utl.getPlotInLine(20, dlines.get(0), dlines.get(1))).y);
+                        path.moveTo(baseArea.getDPlot(Utl.getPlotInLine(isFlip ? 90 : 10, dlines.get(0), dlines.get(1))).x, baseArea.getDPlot(Utl.getPlotInLine(isFlip ? 90 : 10, dlines.get(0), dlines.get(1))).y);
+                        path.lineTo(baseArea.getDPlot(Utl.getPlotInLine(isFlip ? 80 : 20, dlines.get(0), dlines.get(1))).x, baseArea.getDPlot(Utl.getPlotInLine(isFlip ? 80 : 20, dlines.get(0), dlines.get(1))).y);
                         canvas.drawPath(path, line_paint);
                         Plot p = Utl.getPlotInLine(50, plots.get(0), plots.get(1));
                         ArrayList<Plot> dlines3 = Utl.getLineBandBox(plots.get(0), p, 12);

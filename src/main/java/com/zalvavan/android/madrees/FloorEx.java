@@ -119,11 +119,11 @@ public class FloorEx extends Parts {
 					int interval;
 					if (bbox.width() > bbox.height()) {
 						// Integer division picks a step near 20 that divides the longer side
-						// evenly, e.g. width 130: 130/20 = 6, 130/6 = 21. The longer side must be
-						// at least 20, or the divisor becomes 0.
-						interval = bbox.width() / (bbox.width() / 20);
+						// evenly, e.g. width 130: 130/20 = 6, 130/6 = 21. A longer side below 20
+						// is one step.
+						interval = bbox.width() / Math.max(1, bbox.width() / 20);
 					} else {
-						interval = bbox.height() / (bbox.height() / 20);
+						interval = bbox.height() / Math.max(1, bbox.height() / 20);
 					}
 					// Lines start on the left edge at i = 0 and stop before reaching the right
 					// edge.
@@ -148,11 +148,11 @@ public class FloorEx extends Parts {
 					canvas.save();
 					canvas.clipPath(area.getDPath(plots));
 					if (bbox.width() > bbox.height()) {
-						// Same stepping with 15; the longer side must be at least 15. Hallway A
+						// Same stepping with 15; a longer side below 15 is one step. Hallway A
 						// draws only vertical lines.
-						interval = bbox.width() / (bbox.width() / 15);
+						interval = bbox.width() / Math.max(1, bbox.width() / 15);
 					} else {
-						interval = bbox.height() / (bbox.height() / 15);
+						interval = bbox.height() / Math.max(1, bbox.height() / 15);
 					}
 					for (int i = 0; bbox.width() > interval * i; i++) {
 						Plot p0 = area.getDPlot(bbox.left + interval * i, bbox.top);
@@ -170,9 +170,9 @@ public class FloorEx extends Parts {
 					canvas.save();
 					canvas.clipPath(area.getDPath(plots));
 					if (bbox.width() > bbox.height()) {
-						interval = bbox.width() / (bbox.width() / 15);
+						interval = bbox.width() / Math.max(1, bbox.width() / 15);
 					} else {
-						interval = bbox.height() / (bbox.height() / 15);
+						interval = bbox.height() / Math.max(1, bbox.height() / 15);
 					}
 					// Hallway B draws only horizontal lines, from the top edge down.
 					for (int i = 0; bbox.height() > interval * i; i++) {

@@ -527,7 +527,7 @@ public abstract class Parts implements Comparable<Parts>, Serializable {
     public boolean isOverlapPlot(Plot p) {
         for (int i = 0; i < plots.size(); i++) {
             if (plots.get(i).x == p.x && plots.get(i).y == p.y)
-                break;
+                return true;
         }
         return false;
     }

@@ -68,7 +68,7 @@ public class Wall extends Parts {
 
 					line_select.setStrokeWidth(width);
 					canvas.drawLine(plot1.x, plot1.y, plot2.x, plot2.y, line_select);
-					line_select.setStrokeWidth(width);
+					line_select.setStrokeWidth(thickness * 2);
 					break;
 				case 3:
 					//Canvas Draw

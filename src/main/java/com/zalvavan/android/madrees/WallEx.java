@@ -100,7 +100,7 @@ public class WallEx extends Parts {
                             Plot sdp2 = area.getDPlot(this.plots.get(sl + 1));
                             line_select.setStrokeWidth(wall_thick);
                             canvas.drawLine(sdp1.x, sdp1.y, sdp2.x, sdp2.y, line_select);
-                            line_select.setStrokeWidth(wall_thick);
+                            line_select.setStrokeWidth(thickness * 2);
                         }
                         break;
                 }

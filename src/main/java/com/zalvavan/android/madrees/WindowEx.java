@@ -141,8 +141,8 @@ public class WindowEx extends Parts {
                         //sausousen
                         line_r = Utl.getLineBandBox(this.plots.get(0), this.plots.get(1), 14);
                         Path w_path = new Path();
-                        w_path.moveTo(area.getDPlot(Utl.getPlotInLine((this.isFlip ? 90 : 10), line_r.get(0), line_r.get(1))).x, area.getDPlot(Utl.getPlotInLine(10, line_r.get(0), line_r.get(1))).y);
-                        w_path.lineTo(area.getDPlot(Utl.getPlotInLine((this.isFlip ? 80 : 20), line_r.get(0), line_r.get(1))).x, area.getDPlot(Utl.getPlotInLine(20, line_r.get(0), line_r.get(1))).y);
+                        w_path.moveTo(area.getDPlot(Utl.getPlotInLine((this.isFlip ? 90 : 10), line_r.get(0), line_r.get(1))).x, area.getDPlot(Utl.getPlotInLine((this.isFlip ? 90 : 10), line_r.get(0), line_r.get(1))).y);
+                        w_path.lineTo(area.getDPlot(Utl.getPlotInLine((this.isFlip ? 80 : 20), line_r.get(0), line_r.get(1))).x, area.getDPlot(Utl.getPlotInLine((this.isFlip ? 80 : 20), line_r.get(0), line_r.get(1))).y);
                         canvas.drawPath(w_path , line_paint );
 
 

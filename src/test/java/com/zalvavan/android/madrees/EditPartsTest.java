@@ -6,10 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPath;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditPartsTest {
@@ -101,6 +109,40 @@ public class EditPartsTest {
         host.tapCm(495, 360);
         host.press(Main.EDIT_DELETE);
         assertTrue(Main.getSelectFloor().isEmpty());
+    }
+
+    /** The two-point paths that the part draws, one pixel a centimetre. */
+    static List<String> marks(Parts part) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
+        part.draw(canvas, RulesTest.area());
+        List<String> marks = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getPathPaintHistoryCount(); i++) {
+            List<ShadowPath.Point> points = shadowOf(shadowOf(canvas).getDrawnPath(i)).getPoints();
+            if (points.size() == 2) {
+                marks.add((int) points.get(0).getX() + "," + (int) points.get(0).getY() + " " + (int) points.get(1).getX() + "," + (int) points.get(1).getY());
+            }
+        }
+        return marks;
+    }
+
+    @Test
+    public void flippedSlidingMarksStayOnTheOpeningAndSmallFloorsDraw() {
+        new EditorHost();
+        WindowEx window = new WindowEx(1);
+        window.type = WindowEx.TYPE_KATABIKI;
+        Door door = new Door(2);
+        door.type = Door.TYPE_KATABIKI;
+        for (Parts part : new Parts[] {window, door}) {
+            part.plots = RulesTest.polygon(100, 0, 100, 100);   // an upright opening
+            part.flip();
+            assertTrue(marks(part).get(0), marks(part).get(0).matches("\\d+,90 \\d+,80"));
+        }
+        for (int type = FloorEx.TYPE_ENTRANCE; type <= FloorEx.TYPE_HALLWAY_B; type++) {
+            FloorEx floor = new FloorEx(3);
+            floor.type = type;
+            floor.plots = RulesTest.polygon(0, 0, 10, 0, 10, 10, 0, 10, 0, 0);
+            marks(floor);
+        }
     }
 
     @Test

@@ -78,6 +78,24 @@ public class RulesTest {
         assertFalse(background.movePoint(new Plot(100, 10)));
         assertTrue(background.movePoint(new Plot(-20, -10)));
         assertEquals("-20,-10 100,-10 100,80 -20,80 -20,-10", plots(background));
+        assertTrue(background.isOverlapPlot(new Plot(100, 80)));
+        assertFalse(background.isOverlapPlot(new Plot(100, 81)));
+    }
+
+    @Test
+    public void wholePlanViewFitsTheLongSideAtTheScreensAspect() {
+        Main.madori = new Madori();
+        Main.madori.area = area();
+        Main.madori.setFloor(1);
+        FloorEx tall = new FloorEx(1);
+        tall.plots = polygon(0, 0, 100, 0, 100, 1000, 0, 1000, 0, 0);
+        Main.madori.mapFloor.get(1).add(tall);
+        Main.selectFloor = 1;
+        Main.madori.area.draw_px = new RectEx(0, 0, 1000, 2000);
+        assertEquals(1050, Main.madori.area.getAllView().height());
+        tall.plots = polygon(0, 0, 1000, 0, 1000, 100, 0, 100, 0, 0);   // wide, on a landscape screen
+        Main.madori.area.draw_px = new RectEx(0, 0, 2000, 1000);
+        assertEquals(1050, Main.madori.area.getAllView().width());
     }
 
     @Test

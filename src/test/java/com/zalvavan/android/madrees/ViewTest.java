@@ -50,6 +50,10 @@ public class ViewTest {
         });
         host.frames(10);   // gestures wait while the pinch's count runs down
         assertEquals((int) (627 / ((1080f + 250f) / 1080f)), Main.madori.area.view_cm.width());
+        for (int i = 0; i < 20; i++) Main.madori.area.setScale(2f);   // pinching on stops at the closest view
+        assertEquals(BaseArea.SCALE_MIN, Main.madori.area.view_cm.width());
+        host.press(Main.ZOOM_MINUS);
+        assertEquals(112, Main.madori.area.view_cm.width());
 
         EditPartsTest.floor(host);   // selected: Fit frames it
         host.activity.findViewById(R.id.btnPalm).performClick();
