@@ -25,7 +25,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -675,10 +674,6 @@ final class Main {
 	    	                out.write(buf,0,len);
 	    	            }
 	    	            
-	    	        } catch (FileNotFoundException e) {
-	    	            e.printStackTrace();
-	    	            ToastEx.makeText(context, e.toString(), Toast.LENGTH_SHORT);
-	    	            return;
 	    	        } catch (IOException e) {
 	    	            e.printStackTrace();
 	    	            ToastEx.makeText(context, e.toString(), Toast.LENGTH_SHORT);

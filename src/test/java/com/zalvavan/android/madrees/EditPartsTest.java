@@ -135,7 +135,8 @@ public class EditPartsTest {
         for (Parts part : new Parts[] {window, door}) {
             part.plots = RulesTest.polygon(100, 0, 100, 100);   // an upright opening
             part.flip();
-            assertTrue(marks(part).get(0), marks(part).get(0).matches("\\d+,90 \\d+,80"));
+            String mark = marks(part).get(0);
+            assertTrue(mark, mark.matches("\\d+,90 \\d+,80"));
         }
         for (int type = FloorEx.TYPE_ENTRANCE; type <= FloorEx.TYPE_HALLWAY_B; type++) {
             FloorEx floor = new FloorEx(3);
