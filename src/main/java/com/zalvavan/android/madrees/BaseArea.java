@@ -155,7 +155,7 @@ public class BaseArea implements Serializable {
     }
 
     // 表示エリア倍率設定
-    public void setScale(float radio) {
+    public void setScale(float ratio) {
         int draw_cm = 0;
         int layout_px = 0;
         if (draw_px.width() > draw_px.height()) {
@@ -166,7 +166,7 @@ public class BaseArea implements Serializable {
             layout_px = draw_px.height() * draw_cm / draw_px.width();
         }
 
-        this.scale = Math.max(SCALE_MIN, (this.scale / radio < draw_cm ? (int) (this.scale / radio) : draw_cm));
+        this.scale = Math.max(SCALE_MIN, (this.scale / ratio < draw_cm ? (int) (this.scale / ratio) : draw_cm));
         int layout_px_h = 0;
         if (draw_px.width() > draw_px.height()) {
             layout_px_h = scale;

@@ -16,7 +16,7 @@ public class Data {
     public static final int MENU_ADDPARTS = 1;
     public static final int MENU_FLOORPICK = 2;
     public static final int MENU_DOORPICK = 3;
-    public static final int MENU_WINDOWPICk = 4;
+    public static final int MENU_WINDOWPICK = 4;
     public static final int MENU_EQUIPPICK = 5;
     public static final int MENU_FURNITUREPICK = 6;
     public static final int MENU_FILEMENUPICK = 7;
@@ -118,7 +118,7 @@ public class Data {
                 iMax = strLst.length;
                 break;
 
-            case Data.MENU_WINDOWPICk:
+            case Data.MENU_WINDOWPICK:
                 drawLst = context.getResources().obtainTypedArray(R.array.lstWindows);
                 strLst = context.getResources().getStringArray(R.array.lstWindowsLabel);
                 iMax = strLst.length;

@@ -454,14 +454,14 @@ public class Equipment extends Parts {
     }
 
     @Override
-    public boolean isPointMove(Plot p, int m) {
+    public boolean isPointMove(Plot p, int index) {
         boolean retval = false;
 
-        switch(m){
+        switch(index){
         // Index 4 is checked like corner 0, against plots 1 and 3.
         case 0:
         case 4:
-            // For corner m, p is rejected if on either axis it reaches or crosses a neighbour's
+            // For corner index, p is rejected if on either axis it reaches or crosses a neighbour's
             // coordinate that the corner currently differs from. An axis where they are equal is
             // not checked. With plots 0 and 1 at x 0 and 100, p.x 50 passes, while 100 or 120
             // fail.
@@ -555,7 +555,7 @@ public class Equipment extends Parts {
         default:
             break;
         }
-        // retval marks a crossing, so the method returns true only when no check tripped. An m
+        // retval marks a crossing, so the method returns true only when no check tripped. An index
         // outside 0 to 4 returns true.
         return !retval;
     }

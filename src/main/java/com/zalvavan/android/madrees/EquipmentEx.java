@@ -387,14 +387,14 @@ public class EquipmentEx extends Parts {
             break;
           case 2:
             // ライン
-            int id = snapItem;
-            // snapItem is an edge index. The last index would reach past the list at id + 1, so it
-            // wraps to the edge starting at P0.
+            int item = snapItem;
+            // snapItem is an edge index. The last index would reach past the list at item + 1, so
+            // it wraps to the edge starting at P0.
             if (snapItem == plots.size() - 1) {
-              id = 0;
+              item = 0;
             }
-            Plot startLine = area.getDPlot(plots.get(id));
-            Plot endLine = area.getDPlot(plots.get(id + 1));
+            Plot startLine = area.getDPlot(plots.get(item));
+            Plot endLine = area.getDPlot(plots.get(item + 1));
             canvas.drawLine(startLine.x, startLine.y, endLine.x, endLine.y, line_select);
             break;
           case 3:
@@ -479,10 +479,10 @@ public class EquipmentEx extends Parts {
    * neighbour is not checked.
    */
   @Override
-  public boolean isPointMove(Plot after, int snapType) {
+  public boolean isPointMove(Plot after, int index) {
     // 隣接する点と重なる・越える場合は移動不可
     boolean rv = false;
-    switch (snapType) {
+    switch (index) {
       case 1:
         rv |= plots.get(1).x != plots.get(0).x
             && (plots.get(1).x > plots.get(0).x ^ after.x > plots.get(0).x

@@ -98,7 +98,7 @@ public class Floor extends Parts {
 
 		// 1:面積表示なし
         if (Main.dispArea != 1) {
-		    Plot center = area.getDPlot(Utl.getGravityCener(plots));
+		    Plot center = area.getDPlot(Utl.getGravityCenter(plots));
 		    text_paint.setTextAlign(Paint.Align.CENTER);
 		    // Dividing by 10000 turns cm² into m², e.g. a 180×180 square is 32400 / 10000 = 3.24
 		    // m², which shows as 2.0 畳 (÷1.62) or 1.0 坪 (÷3.24).
@@ -122,12 +122,12 @@ public class Floor extends Parts {
 	}
 
 	@Override
-	public void rotate(int type) {
+	public void rotate(int angle) {
 		// The center is taken once before the loop, so every plot turns around the same point
 		// while the list is being replaced.
 		Plot center = getCenter();
 		for (int i = 0; i < plots.size(); i++) {
-			plots.set(i, Utl.rotate90(type, center, plots.get(i)));
+			plots.set(i, Utl.rotate90(angle, center, plots.get(i)));
 		}
 	}
 

@@ -228,7 +228,7 @@ public class FloorEx extends Parts {
 
 			// 1:面積表示なし
 			if (Main.dispArea != 1) {
-				Plot center = area.getDPlot(Utl.getGravityCener(plots));
+				Plot center = area.getDPlot(Utl.getGravityCenter(plots));
 				text_paint.setTextAlign(Paint.Align.CENTER);
 				// cm² to m²; the unit factors below divide that m² value.
 				float area_val = Utl.getArea(plots) / 10000f;
@@ -251,10 +251,10 @@ public class FloorEx extends Parts {
 	}
 
 	@Override
-	public void rotate(int type) {
+	public void rotate(int angle) {
 		Plot center = getCenter();
 		for (int i = 0; i < plots.size(); i++) {
-			plots.set(i, Utl.rotate90(type, center, plots.get(i)));
+			plots.set(i, Utl.rotate90(angle, center, plots.get(i)));
 		}
 	}
 

@@ -37,10 +37,10 @@ public class FurnitureEx extends Parts {
 	public boolean isFlip=false;
 
 	/**
-	 * id is taken straight from count. With minPlots 4 and the point flags off, corners cannot be
-	 * moved, added or deleted one at a time; only edges and overall size are editable.
+	 * With minPlots 4 and the point flags off, corners cannot be moved, added or deleted one at a
+	 * time; only edges and overall size are editable.
 	 */
-	public FurnitureEx(int count) {
+	public FurnitureEx(int id) {
 		super(14);
         minPlots=4;
         isPolygon =true;
@@ -48,11 +48,11 @@ public class FurnitureEx extends Parts {
         isPointEdit =false; isPointAdd =false; isPointDelete =false;
         isLineEdit =true; isSizeEdit =true;
 
-		id=count;
+		this.id=id;
     }
 
 	//旧家具からの置換用
-	public FurnitureEx(Furniture _f) {
+	public FurnitureEx(Furniture furniture) {
 		super(14);
 		this.minPlots=4;
 		this.isPolygon =true;
@@ -60,11 +60,11 @@ public class FurnitureEx extends Parts {
         isPointEdit =false; isPointAdd =false; isPointDelete =false;
         isLineEdit=true; isSizeEdit=true;
 
-		this.id= _f.id;
-		this.type= _f.type;
+		this.id= furniture.id;
+		this.type= furniture.type;
 		// The list is new, but the ArrayList copy constructor is shallow, so the Plot objects are
-		// still shared with _f.
-		this.plots=new ArrayList<Plot>(_f.plots);
+		// still shared with furniture.
+		this.plots=new ArrayList<Plot>(furniture.plots);
 	}
 
     /**
@@ -468,50 +468,50 @@ public class FurnitureEx extends Parts {
     }
 
 	@Override
-	public void rotate(int _i) {
+	public void rotate(int angle) {
 		// The centre is taken once, before any plot moves, so every plot turns about the same
 		// point. Recomputing it inside the loop would drift as the plots change.
-		Plot rotp=getCenter();
+		Plot center=getCenter();
 		for (int i=0; i<plots.size(); i++) {
-			plots.set(i, Utl.rotate90(_i,rotp,plots.get(i)));
+			plots.set(i, Utl.rotate90(angle,center,plots.get(i)));
 		}
 	}
 
 	@Override
-	public boolean isPointMove(Plot p, int pi) {
-		boolean boo=false;
-		switch (pi) {
+	public boolean isPointMove(Plot p, int index) {
+		boolean isCross=false;
+		switch (index) {
 		// Plot 4 closes the outline on plot 0, so both are checked against neighbours 1 and 3.
 		case 0:
 		case 4:
 			// Example: with plot 0 at x=0 and plot 1 at x=100, p.x=50 passes. p.x=100 or p.x=120
 			// fails, because it reaches or crosses plot 1.
-			if (plots.get(0).x!=plots.get(1).x && ((plots.get(0).x>plots.get(1).x)!=(p.x>plots.get(1).x) || p.x==plots.get(1).x)) boo=true;
-			if (plots.get(0).y!=plots.get(1).y && ((plots.get(0).y>plots.get(1).y)!=(p.y>plots.get(1).y) || p.y==plots.get(1).y)) boo=true;
-			if (plots.get(0).x!=plots.get(3).x && ((plots.get(0).x>plots.get(3).x)!=(p.x>plots.get(3).x) || p.x==plots.get(3).x)) boo=true;
-			if (plots.get(0).y!=plots.get(3).y && ((plots.get(0).y>plots.get(3).y)!=(p.y>plots.get(3).y) || p.y==plots.get(3).y)) boo=true;
+			if (plots.get(0).x!=plots.get(1).x && ((plots.get(0).x>plots.get(1).x)!=(p.x>plots.get(1).x) || p.x==plots.get(1).x)) isCross=true;
+			if (plots.get(0).y!=plots.get(1).y && ((plots.get(0).y>plots.get(1).y)!=(p.y>plots.get(1).y) || p.y==plots.get(1).y)) isCross=true;
+			if (plots.get(0).x!=plots.get(3).x && ((plots.get(0).x>plots.get(3).x)!=(p.x>plots.get(3).x) || p.x==plots.get(3).x)) isCross=true;
+			if (plots.get(0).y!=plots.get(3).y && ((plots.get(0).y>plots.get(3).y)!=(p.y>plots.get(3).y) || p.y==plots.get(3).y)) isCross=true;
 			break;
 		case 1:
-			if (plots.get(1).x!=plots.get(0).x && ((plots.get(1).x>plots.get(0).x)!=(p.x>plots.get(0).x) || p.x==plots.get(0).x)) boo=true;
-			if (plots.get(1).y!=plots.get(0).y && ((plots.get(1).y>plots.get(0).y)!=(p.y>plots.get(0).y) || p.y==plots.get(0).y)) boo=true;
-			if (plots.get(1).x!=plots.get(2).x && ((plots.get(1).x>plots.get(2).x)!=(p.x>plots.get(2).x) || p.x==plots.get(2).x)) boo=true;
-			if (plots.get(1).y!=plots.get(2).y && ((plots.get(1).y>plots.get(2).y)!=(p.y>plots.get(2).y) || p.y==plots.get(2).y)) boo=true;
+			if (plots.get(1).x!=plots.get(0).x && ((plots.get(1).x>plots.get(0).x)!=(p.x>plots.get(0).x) || p.x==plots.get(0).x)) isCross=true;
+			if (plots.get(1).y!=plots.get(0).y && ((plots.get(1).y>plots.get(0).y)!=(p.y>plots.get(0).y) || p.y==plots.get(0).y)) isCross=true;
+			if (plots.get(1).x!=plots.get(2).x && ((plots.get(1).x>plots.get(2).x)!=(p.x>plots.get(2).x) || p.x==plots.get(2).x)) isCross=true;
+			if (plots.get(1).y!=plots.get(2).y && ((plots.get(1).y>plots.get(2).y)!=(p.y>plots.get(2).y) || p.y==plots.get(2).y)) isCross=true;
 			break;
 		case 2:
-			if (plots.get(2).x!=plots.get(1).x && ((plots.get(2).x>plots.get(1).x)!=(p.x>plots.get(1).x) || p.x==plots.get(1).x)) boo=true;
-			if (plots.get(2).y!=plots.get(1).y && ((plots.get(2).y>plots.get(1).y)!=(p.y>plots.get(1).y) || p.y==plots.get(1).y)) boo=true;
-			if (plots.get(2).x!=plots.get(3).x && ((plots.get(2).x>plots.get(3).x)!=(p.x>plots.get(3).x) || p.x==plots.get(3).x)) boo=true;
-			if (plots.get(2).y!=plots.get(3).y && ((plots.get(2).y>plots.get(3).y)!=(p.y>plots.get(3).y) || p.y==plots.get(3).y)) boo=true;
+			if (plots.get(2).x!=plots.get(1).x && ((plots.get(2).x>plots.get(1).x)!=(p.x>plots.get(1).x) || p.x==plots.get(1).x)) isCross=true;
+			if (plots.get(2).y!=plots.get(1).y && ((plots.get(2).y>plots.get(1).y)!=(p.y>plots.get(1).y) || p.y==plots.get(1).y)) isCross=true;
+			if (plots.get(2).x!=plots.get(3).x && ((plots.get(2).x>plots.get(3).x)!=(p.x>plots.get(3).x) || p.x==plots.get(3).x)) isCross=true;
+			if (plots.get(2).y!=plots.get(3).y && ((plots.get(2).y>plots.get(3).y)!=(p.y>plots.get(3).y) || p.y==plots.get(3).y)) isCross=true;
 			break;
 		case 3:
-			if (plots.get(3).x!=plots.get(2).x && ((plots.get(3).x>plots.get(2).x)!=(p.x>plots.get(2).x) || p.x==plots.get(2).x)) boo=true;
-			if (plots.get(3).y!=plots.get(2).y && ((plots.get(3).y>plots.get(2).y)!=(p.y>plots.get(2).y) || p.y==plots.get(2).y)) boo=true;
-			if (plots.get(3).x!=plots.get(0).x && ((plots.get(3).x>plots.get(0).x)!=(p.x>plots.get(0).x) || p.x==plots.get(0).x)) boo=true;
-			if (plots.get(3).y!=plots.get(0).y && ((plots.get(3).y>plots.get(0).y)!=(p.y>plots.get(0).y) || p.y==plots.get(0).y)) boo=true;
+			if (plots.get(3).x!=plots.get(2).x && ((plots.get(3).x>plots.get(2).x)!=(p.x>plots.get(2).x) || p.x==plots.get(2).x)) isCross=true;
+			if (plots.get(3).y!=plots.get(2).y && ((plots.get(3).y>plots.get(2).y)!=(p.y>plots.get(2).y) || p.y==plots.get(2).y)) isCross=true;
+			if (plots.get(3).x!=plots.get(0).x && ((plots.get(3).x>plots.get(0).x)!=(p.x>plots.get(0).x) || p.x==plots.get(0).x)) isCross=true;
+			if (plots.get(3).y!=plots.get(0).y && ((plots.get(3).y>plots.get(0).y)!=(p.y>plots.get(0).y) || p.y==plots.get(0).y)) isCross=true;
 			break;
 		}
-		// boo records any failed check, so the answer is its inverse.
-		return !boo;
+		// isCross records any failed check, so the answer is its inverse.
+		return !isCross;
 	}
 	
 	/**

@@ -725,12 +725,12 @@ final class Main {
 				.show();		
 	}
 
-	public static void saveFile(final Context context, final String title, final String organizer, final boolean isInternal) {
+	public static void saveFile(final Context context, final String title, final String name, final boolean isInternal) {
 
 		String state = Environment.getExternalStorageState();
 		final String dirpath = isInternal ? context.getFilesDir().getPath() : Environment.getExternalStorageDirectory().toString() + "/Madrees";
 		
-		String orgFile = organizer.equals("") ? "Madori" : organizer;	//既定のファイル名を取得する
+		String orgFile = name.equals("") ? "Madori" : name;	//既定のファイル名を取得する
 		
 		if (!isInternal) {
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
@@ -740,7 +740,7 @@ final class Main {
 			}
 		}
 		
-		if (organizer.equals("")) {
+		if (name.equals("")) {
 			boolean find = false;
 			for (int index = 0; find == false; index++) {
 				if (!new File(dirpath + "/" + orgFile + (index + 1) + ".mdr").exists()) {	//ないとき
@@ -750,9 +750,9 @@ final class Main {
 			}
 		}
 
-		if (organizer.equals("temp5963.mdr")) {
+		if (name.equals("temp5963.mdr")) {
 			try {
-				FileOutputStream fos = context.openFileOutput(organizer, Context.MODE_PRIVATE);
+				FileOutputStream fos = context.openFileOutput(name, Context.MODE_PRIVATE);
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 				oos.writeObject(madori);
 				oos.close();
@@ -1141,13 +1141,12 @@ final class Main {
 		return events.poll();
 	}
 
-	public synchronized static void queue(MotionEvent event, int index) {
-		events.add(new MotionEventEx (event, index));
+	public synchronized static void queue(MotionEvent event, int action) {
+		events.add(new MotionEventEx (event, action));
 	}
 
-	public synchronized static void queue(int action, int id, float x, float y, float pressure, float size, int metaState) {
-		MotionEventEx move = new MotionEventEx (action, id, x, y, pressure, size, metaState);
-		events.add(move);
+	public synchronized static void queue(int x, int y, float width, float height, float scale, float angle, int action) {
+		events.add(new MotionEventEx (x, y, width, height, scale, angle, action));
 	}
 
 	public static void openMenu(final int id) {

@@ -171,7 +171,7 @@ public final class MainScene implements Scene{
             // other mode the event queue is not read here.
             switch (Main.mode) {
                 case 1:
-                    mode_parm();
+                    mode_palm();
                     break;
                 case 21:
                 case 22:
@@ -203,8 +203,8 @@ public final class MainScene implements Scene{
 			if (ev == null) {
 				break;
 			}
-			x = ev.getX;
-			y = ev.getY;
+			x = ev.x;
+			y = ev.y;
 			switch (ev.action) {
 
 			case MotionEvent.ACTION_UP:
@@ -376,7 +376,7 @@ public final class MainScene implements Scene{
 	 * Pan-only mode. The first move stores the origin, and later moves set chk, so the pan is
 	 * applied once per frame at the last position.
 	 */
-	private void mode_parm() {
+	private void mode_palm() {
 
 		int chk = 0;
 		int x = 0, y = 0;
@@ -386,8 +386,8 @@ public final class MainScene implements Scene{
 			if (ev == null) {
 				break;
 			}
-			x = ev.getX;
-			y = ev.getY;
+			x = ev.x;
+			y = ev.y;
 			switch (ev.action) {
 			case MotionEvent.ACTION_MOVE:
                 if (!isTool && Main.wait==0) {
@@ -466,8 +466,8 @@ public final class MainScene implements Scene{
 			if (ev == null) {
 				break;
 			}
-			x = ev.getX;
-			y = ev.getY;
+			x = ev.x;
+			y = ev.y;
 			switch (ev.action) {
 			case MotionEvent.ACTION_DOWN:
 				isTool = Main.isPressButton(x, y);	//ボタンチェック

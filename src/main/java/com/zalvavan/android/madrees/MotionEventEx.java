@@ -17,7 +17,7 @@ public class MotionEventEx {
 	public static final int ACTION_ONSCALE = 1026;
 	public static final int ACTION_ONSCALEEND = 1027;
 	public static final int ACTION_SCROLL = 1028;
-	public int getX,getY;
+	public int x, y;
 	public float width, height;
 	public int action;
 	private MotionEvent event;
@@ -27,13 +27,13 @@ public class MotionEventEx {
 	 * and event stays null.
 	 */
 	public MotionEventEx(MotionEvent event, int action){
-		getX = (int) event.getX();
-		getY = (int) event.getY();
+		x = (int) event.getX();
+		y = (int) event.getY();
 		this.action = action;
 	}
 	public MotionEventEx(int x, int y, float width, float height,float scale,float angle, int action){
-		this.getX = x;
-		this.getY = y; 
+		this.x = x;
+		this.y = y;
 		this.width = width;
 		this.height = height;
 		this.scale = scale;

@@ -31,13 +31,13 @@ public class Utl {
 	/**
 	 * 파일 복사
 	 * @param source
-	 * @param opened
+	 * @param target
 	 */
-	public static boolean copyFile(String source, String opened)
+	public static boolean copyFile(String source, String target)
 	{
 		// Read and write errors are printed, and the copy reports false.
 		try (InputStream inStream = new FileInputStream(source);
-			OutputStream outStream = new FileOutputStream(opened)) {
+			OutputStream outStream = new FileOutputStream(target)) {
 
 			byte[] buffer = new byte[256];
 
@@ -779,7 +779,7 @@ public class Utl {
 	 * @param polygon
 	 * @return
 	 */
-	public static Plot getGravityCener(ArrayList<Plot> polygon) { 
+	public static Plot getGravityCenter(ArrayList<Plot> polygon) { 
         // Mean of the vertices, skipping the repeated last point, with integer division; not the
         // area centroid. A one-point list divides by zero.
         int sumX = 0, sumY = 0; 

@@ -116,13 +116,13 @@ public class WallEx extends Parts {
     }
 
     @Override
-    public void rotate(int rad) {
+    public void rotate(int angle) {
         // The center is taken once before the loop, so every plot turns about the same point while
         // the list changes.
         Plot center = getCenter();
         for (int i = 0; i < plots.size(); i++)
         {
-            plots.set(i , Utl.rotate90(rad, center, plots.get(i)) );
+            plots.set(i , Utl.rotate90(angle, center, plots.get(i)) );
         }
     }
 

@@ -208,13 +208,13 @@ public class Window extends Parts {
     }
 
     @Override
-    public void rotate(int rad) {
+    public void rotate(int angle) {
         // The center is taken once, so both plots turn about the same point while the list
         // changes.
         Plot center = getCenter();
         for (int i = 0; i < plots.size(); i++)
         {
-            plots.set(i , Utl.rotate90(rad, center, plots.get(i)) );
+            plots.set(i , Utl.rotate90(angle, center, plots.get(i)) );
         }
     }
 

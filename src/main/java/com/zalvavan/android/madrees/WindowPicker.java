@@ -6,6 +6,6 @@ package com.zalvavan.android.madrees;
 public class WindowPicker extends FloorNamePicker {
 	@Override
 	protected int getMenu(int datatype) {
-		return Data.MENU_WINDOWPICk;
+		return Data.MENU_WINDOWPICK;
 	}
 }
