@@ -88,9 +88,9 @@ public class BackGroundEx extends Parts {
 				Plot px = area.getDPlot(plots.get(i));
 				canvas.drawCircle(px.x, px.y, 10, point_paint);
 			}
-			if (snapType == 1) {
+			if (snapType == SNAP_ALL) {
 				drawSelectBox(canvas, area, line_select, bbox);
-			} else if (snapType == 3 && snapItem >= 0 && snapItem < plots.size()) {
+			} else if (snapType == SNAP_POINT && snapItem >= 0 && snapItem < plots.size()) {
 				Plot px = area.getDPlot(plots.get(snapItem));
 				canvas.drawCircle(px.x, px.y, 10, point_select);
 				drawSelectPlot(canvas, area, line_select, px);

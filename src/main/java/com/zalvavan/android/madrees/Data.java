@@ -45,9 +45,9 @@ public class Data {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String country = Locale.getDefault().getCountry();
         String japanCountry = Locale.JAPAN.getCountry();
-        // Default is 4 when the locale country is Japan, otherwise 2. A stored value always takes
-        // precedence.
-        int defaultDispId = country.equals(japanCountry) ? 4 : 2;
+        // Default is AREA_JOU when the locale country is Japan, otherwise AREA_MM2. A stored value
+        // always takes precedence.
+        int defaultDispId = country.equals(japanCountry) ? Main.AREA_JOU : Main.AREA_MM2;
         return pref.getInt("DispArea", defaultDispId);
     }
 
@@ -157,8 +157,6 @@ public class Data {
         }
         if (drawLst != null) drawLst.recycle();
 
-        MenuItemAdapter menuAdapter = new MenuItemAdapter(context, lstMenuItems);
-
-        return menuAdapter;
+        return new MenuItemAdapter(context, lstMenuItems);
     }
 }

@@ -20,7 +20,7 @@ public class Door extends Parts {
     /**
      * Defaults to TYPE_KATABIRAKI.
      */
-    public int type = 1;
+    public int type = TYPE_KATABIRAKI;
 
 
     /**
@@ -29,7 +29,7 @@ public class Door extends Parts {
     private boolean isFlip = false;
 
     public Door(int id) {
-        super(6);
+        super(Parts.TYPE_DOOR);
         // Two plots are the endpoints of the opening that every style is drawn from.
         minPlots=2;
         isPolygon = false;
@@ -230,7 +230,7 @@ public class Door extends Parts {
                 }
             }
             // The bounding box is drawn only for snapType 1.
-            if (snapType == 1) {
+            if (snapType == SNAP_ALL) {
                 Rect re = Utl.getBBox(plots);
                 drawSelectBox(canvas, baseArea, line_select, re);
             }

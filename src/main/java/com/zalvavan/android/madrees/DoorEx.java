@@ -24,7 +24,7 @@ public class DoorEx extends Parts {
 	private boolean isFlip = false;
 
 	public DoorEx(int id) {
-		super(11);
+		super(Parts.TYPE_DOOR_EX);
 		// Only moving existing points is allowed, with no adding or deleting, so the two plots the
 		// drawing code expects stay in place.
 		minPlots = 2;
@@ -41,7 +41,7 @@ public class DoorEx extends Parts {
 	 * isFlip is not taken from old, so the converted door starts unflipped.
 	 */
 	public DoorEx(Door old) {
-		super(11);
+		super(Parts.TYPE_DOOR_EX);
 		minPlots = 2;
 		isPolygon = false;
 		isPointEdit = true;
@@ -245,7 +245,7 @@ public class DoorEx extends Parts {
 				}
 			}
 			// A snapType of 1 outlines the bounding box of all plots.
-			if (snapType == 1) {
+			if (snapType == SNAP_ALL) {
 				Rect r = Utl.getBBox(plots);
 				drawSelectBox(canvas, area, line_select, r);
 			}

@@ -37,7 +37,7 @@ public class Equipment extends Parts {
     public Equipment(int id) {
         // Only whole-edge and size edits are enabled. Adding, moving or deleting single points is
         // off, which keeps the fixed plot count that draw and isPointMove index directly.
-        super(3);
+        super(Parts.TYPE_EQUIPMENT);
 
         minPlots = 4;
         isPolygon         = true;
@@ -368,7 +368,7 @@ public class Equipment extends Parts {
 
             Plot p;
             switch(snapType){
-            case 2:
+            case SNAP_LINE:
                 int item = snapItem;
                 // The last plot gets no handle, so an edge snapped there wraps to 0; this also
                 // keeps item + 1 inside the list.
@@ -379,11 +379,11 @@ public class Equipment extends Parts {
                 Plot p2 = area.getDPlot(plots.get(item + 1));
                 canvas.drawLine(p.x, p.y, p2.x, p2.y, line_select);
                 break;
-            case 1:
+            case SNAP_ALL:
                 Rect bounds = Utl.getBBox(plots);
                 drawSelectBox(canvas, area, line_select, bounds);
                 break;
-            case 3:
+            case SNAP_POINT:
                 p = area.getDPlot(plots.get(snapItem));
                 canvas.drawCircle(p.x, p.y, 10, point_select);
                 drawSelectPlot(canvas, area, line_select, p);

@@ -31,7 +31,7 @@ public class EquipmentEx extends Parts {
   public boolean isFlip = false;
 
   public EquipmentEx(int id) {
-    super(13);
+    super(Parts.TYPE_EQUIPMENT_EX);
     minPlots = 4;
     isPolygon = true;
     isPointEdit = false;
@@ -47,7 +47,7 @@ public class EquipmentEx extends Parts {
    * two parts share points but not the list. isFlip always starts false.
    */
   public EquipmentEx(Equipment part) {
-    super(13);
+    super(Parts.TYPE_EQUIPMENT_EX);
     minPlots = 4;
     isPolygon = true;
     isPointEdit = false;
@@ -380,12 +380,12 @@ public class EquipmentEx extends Parts {
           canvas.drawCircle(plot.x, plot.y, 10, point_paint);
         }
         switch (snapType) {
-          case 1:
+          case SNAP_ALL:
             // 全体
             Rect rect = Utl.getBBox(plots);
             drawSelectBox(canvas, area, line_select, rect);
             break;
-          case 2:
+          case SNAP_LINE:
             // ライン
             int item = snapItem;
             // snapItem is an edge index. The last index would reach past the list at item + 1, so
@@ -397,7 +397,7 @@ public class EquipmentEx extends Parts {
             Plot endLine = area.getDPlot(plots.get(item + 1));
             canvas.drawLine(startLine.x, startLine.y, endLine.x, endLine.y, line_select);
             break;
-          case 3:
+          case SNAP_POINT:
             // ポイント
             Plot other = area.getDPlot(plots.get(snapItem));
             canvas.drawCircle(other.x, other.y, 10, point_select);

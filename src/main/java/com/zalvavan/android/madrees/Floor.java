@@ -16,7 +16,7 @@ public class Floor extends Parts {
 	 * as a box; minPlots sets the lower bound on plots.
 	 */
 	public Floor(int id) {
-		super(2);
+		super(Parts.TYPE_FLOOR);
 		this.minPlots = 4;
 		this.isPolygon = true;
 		this.isPointEdit = true;
@@ -66,12 +66,12 @@ public class Floor extends Parts {
 			
 			// 1:ボックス、2:線、3:頂点
 			switch (snapType) {
-			case 1: {
+			case SNAP_ALL: {
 				Rect bbox = Utl.getBBox(plots);
 				drawSelectBox(canvas, area, line_select, bbox);
 				break;
 			}
-			case 2:
+			case SNAP_LINE:
 				// An edge runs from index to index+1; mapping size-1 to 0 keeps index+1 inside the
 				// list.
 				int index = snapItem == plots.size() - 1 ? 0 : snapItem;
@@ -81,7 +81,7 @@ public class Floor extends Parts {
 				Plot pxB = area.getDPlot(cmB);
 				canvas.drawLine(pxA.x, pxA.y, pxB.x, pxB.y, line_select);
 				break;
-			case 3: {
+			case SNAP_POINT: {
 				if (snapItem >= 0 && snapItem < plots.size()) {
 					Plot cm = plots.get(snapItem);
 					Plot px = area.getDPlot(cm);
@@ -97,24 +97,24 @@ public class Floor extends Parts {
 		}
 
 		// 1:面積表示なし
-        if (Main.dispArea != 1) {
+        if (Main.dispArea != Main.AREA_NONE) {
 		    Plot center = area.getDPlot(Utl.getGravityCenter(plots));
 		    text_paint.setTextAlign(Paint.Align.CENTER);
 		    // Dividing by 10000 turns cm² into m², e.g. a 180×180 square is 32400 / 10000 = 3.24
 		    // m², which shows as 2.0 畳 (÷1.62) or 1.0 坪 (÷3.24).
 		    float area_val = Utl.getArea(plots) / 10000f;
 		    switch (Main.dispArea) {
-			    case 2:
+			    case Main.AREA_MM2:
 			    	canvas.drawText(new DecimalFormat("##0.00").format(area_val) + "㎡", center.x, center.y, text_paint);
 			    	break;
-			    case 3:
+			    case Main.AREA_FF2:
 			    	// 0.09290304 m² is one square foot.
 			    	canvas.drawText(new DecimalFormat("##0.0").format(area_val / 0.09290304f) + "sq.ft", center.x, center.y, text_paint);
 			    	break;
-		        case 4:
+		        case Main.AREA_JOU:
 			    	canvas.drawText(new DecimalFormat("##0.0").format(area_val / 1.62f) + "畳", center.x, center.y, text_paint);
 				    break;
-		        case 5:
+		        case Main.AREA_TSUBO:
 			    	canvas.drawText(new DecimalFormat("##0.0").format(area_val / 3.24f) + "坪", center.x, center.y, text_paint);
 				    break;
 		    }

@@ -51,7 +51,7 @@ public class FloorEx extends Parts {
     }
     
 	public FloorEx(int id) {
-		super(8);
+		super(Parts.TYPE_FLOOR_EX);
 		this.minPlots = 4;
 		this.isPolygon = true;
 		this.isPointEdit = true;
@@ -67,7 +67,7 @@ public class FloorEx extends Parts {
 	 * which changes x in place, also reshapes the source Floor.
 	 */
 	public FloorEx(Floor floor) {
-		super(8);
+		super(Parts.TYPE_FLOOR_EX);
 		this.minPlots = 4;
 		this.isPolygon = true;
 		this.isPointEdit = true;
@@ -197,12 +197,12 @@ public class FloorEx extends Parts {
 
 				// 1:ボックス、2:線、3:頂点
 				switch (snapType) {
-					case 1: {
+					case SNAP_ALL: {
 						// Reuses the bounding box computed once at the top of draw().
 						drawSelectBox(canvas, area, line_select, bbox);
 						break;
 					}
-					case 2:
+					case SNAP_LINE:
 						// Maps index size-1 to 0 so index+1 stays inside the list.
 						int index = snapItem == plots.size() - 1 ? 0 : snapItem;
 						Plot cmA = plots.get(index);
@@ -211,7 +211,7 @@ public class FloorEx extends Parts {
 						Plot pxB = area.getDPlot(cmB);
 						canvas.drawLine(pxA.x, pxA.y, pxB.x, pxB.y, line_select);
 						break;
-					case 3: {
+					case SNAP_POINT: {
 						if (snapItem >= 0 && snapItem < plots.size()) {
 							Plot cm = plots.get(snapItem);
 							Plot px = area.getDPlot(cm);
@@ -227,22 +227,22 @@ public class FloorEx extends Parts {
 			}
 
 			// 1:面積表示なし
-			if (Main.dispArea != 1) {
+			if (Main.dispArea != Main.AREA_NONE) {
 				Plot center = area.getDPlot(Utl.getGravityCenter(plots));
 				text_paint.setTextAlign(Paint.Align.CENTER);
 				// cm² to m²; the unit factors below divide that m² value.
 				float area_val = Utl.getArea(plots) / 10000f;
 				switch (Main.dispArea) {
-					case 2:
+					case Main.AREA_MM2:
 						canvas.drawText(new DecimalFormat("##0.00").format(area_val) + "㎡", center.x, center.y, text_paint);
 						break;
-					case 3:
+					case Main.AREA_FF2:
 						canvas.drawText(new DecimalFormat("##0.0").format(area_val / 0.09290304f) + "sq.ft", center.x, center.y, text_paint);
 						break;
-					case 4:
+					case Main.AREA_JOU:
 						canvas.drawText(new DecimalFormat("##0.0").format(area_val / 1.62f) + "畳", center.x, center.y, text_paint);
 						break;
-					case 5:
+					case Main.AREA_TSUBO:
 						canvas.drawText(new DecimalFormat("##0.0").format(area_val / 3.24f) + "坪", center.x, center.y, text_paint);
 						break;
 				}

@@ -50,8 +50,8 @@ public class FloorNamePicker extends Activity implements View.OnClickListener {
      * The menu to show; each picker built on this one names its own.
      */
     protected int getMenu(int datatype) {
-        // Menu 10 is used for TYPE_FLOORPICK, menu 11 for any other value.
-        return datatype == TYPE_FLOORPICK ? 10 : 11;
+        // The floor-count menu for TYPE_FLOORPICK, the floor-select menu for any other value.
+        return datatype == TYPE_FLOORPICK ? Data.MENU_FLOORNAMEPICK : Data.MENU_FLOORNAMESELECT;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class Furniture extends Parts  {
 	public Furniture(int id) {
 		// Point editing, adding and deleting are switched off and minPlots is 4. Only line and
 		// size edits are enabled.
-		super(4);
+		super(Parts.TYPE_FURNITURE);
 		minPlots = 4;
 		isPolygon=true;
 		isPointEdit=false;
@@ -510,11 +510,11 @@ public class Furniture extends Parts  {
 			// snapType 1 marks the whole bounding box, 2 marks the edge given by snapItem, and 3
 			// marks the plot given by snapItem.
 			switch (snapType) {
-				case 1 :
+				case SNAP_ALL :
 					Rect rect=Utl.getBBox(this.plots);
 					drawSelectBox(cv,area,line_select,rect);
 					break;
-				case 2:
+				case SNAP_LINE:
 					int net_line_index = snapItem;
 					// Edge i runs from plot i to plot i+1. The last index has no following plot,
 					// so it is folded back to edge 0 to stay in range.
@@ -527,7 +527,7 @@ public class Furniture extends Parts  {
 
 					cv.drawLine(pgf0.x, pgf0.y, pgf1.x, pgf1.y, line_select);
 					break;
-				case 3:
+				case SNAP_POINT:
 					Plot pgE0 = area.getDPlot(this.plots.get(snapItem));
 					cv.drawCircle(pgE0.x, pgE0.y, 10, point_select);
 					drawSelectPlot(cv, area, line_select, pgE0);

@@ -41,7 +41,7 @@ public class FurnitureEx extends Parts {
 	 * time; only edges and overall size are editable.
 	 */
 	public FurnitureEx(int id) {
-		super(14);
+		super(Parts.TYPE_FURNITURE_EX);
         minPlots=4;
         isPolygon =true;
 
@@ -53,7 +53,7 @@ public class FurnitureEx extends Parts {
 
 	//旧家具からの置換用
 	public FurnitureEx(Furniture furniture) {
-		super(14);
+		super(Parts.TYPE_FURNITURE_EX);
 		this.minPlots=4;
 		this.isPolygon =true;
 
@@ -406,18 +406,18 @@ public class FurnitureEx extends Parts {
                     c.drawCircle(area.getDPlot(plots.get(i)).x, area.getDPlot(plots.get(i)).y, 10f, point_paint);
                 }
                 switch (snapType) {
-                    case 3: // 点選択
+                    case SNAP_POINT: // 点選択
                         c.drawCircle(area.getDPlot(plots.get(snapItem)).x, area.getDPlot(plots.get(snapItem)).y, 10f, point_select);
                         drawSelectPlot(c, area, line_select, area.getDPlot(plots.get(snapItem)));
                         break;
-                    case 2: // 線選択
+                    case SNAP_LINE: // 線選択
                         // snapItem must be a valid index into plots.
                         i = snapItem;
                         // 最後の点は最初の辺として扱う
                         if (snapItem == plots.size() - 1) i = 0;
                         c.drawLine(area.getDPlot(plots.get(i)).x, area.getDPlot(plots.get(i)).y, area.getDPlot(plots.get(i + 1)).x, area.getDPlot(plots.get(i + 1)).y, line_select);
                         break;
-                    case 1: // 全体選択
+                    case SNAP_ALL: // 全体選択
                         drawSelectBox(c, area, line_select, Utl.getBBox(plots));
                         break;
                 }

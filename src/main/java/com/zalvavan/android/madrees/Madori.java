@@ -35,7 +35,7 @@ public class Madori implements Serializable {
 		// range.
 		area.draw_px = new RectEx(0, 0, width, height);
 		area.view_cm = new RectEx(-100, -100, 900, 900);
-		area.setScale(999);
+		area.setScale(BaseArea.TYPE_NONE);
     }
     
 }

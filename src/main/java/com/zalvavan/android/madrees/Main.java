@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -312,7 +311,7 @@ final class Main {
 		Parts.poly_paint = new Paint();
 		Parts.poly_paint.setStyle(Paint.Style.FILL);
 		Parts.poly_paint.setColor(Color.WHITE);
-		Parts.poly_paint.setAlpha(128);
+		Parts.poly_paint.setAlpha(Parts.FILL_ALPHA);
 
 		Parts.fill_white = new Paint();
 		Parts.fill_white.setStyle(Paint.Style.FILL);
@@ -333,7 +332,7 @@ final class Main {
 		Parts.poly_select = new Paint();
 		Parts.poly_select.setStyle(Paint.Style.FILL);
 		Parts.poly_select.setColor(Parts.COLOR_SNAP);
-		Parts.poly_select.setAlpha(128);
+		Parts.poly_select.setAlpha(Parts.FILL_ALPHA);
 
 		dispArea = Data.getDispArea(context);
 
@@ -453,7 +452,7 @@ final class Main {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
-				case 0:	madori.area.unit = 1; 	// metric
+				case 0:	madori.area.unit = BaseArea.UNIT_M; 	// metric
 				if (dispArea == AREA_FF2) {
 					dispArea = AREA_MM2;
 					Data.setDispArea(Main.context, dispArea);
@@ -467,7 +466,7 @@ final class Main {
 				((Button)((Activity)Main.context).findViewById(R.id.opt6_cm)).setText("90");
 				((Button)((Activity)Main.context).findViewById(R.id.opt7_cm)).setText("100");
 				break; 								
-				case 1:	madori.area.unit = 2; 	// feet
+				case 1:	madori.area.unit = BaseArea.UNIT_F; 	// feet
 				dispArea = AREA_FF2;
 				Data.setDispArea(Main.context, dispArea);
 
@@ -520,7 +519,7 @@ final class Main {
 				Madori objReadData = (Madori) ois.readObject();
 				loading = updateFile(objReadData);
 				// files without a unit are treated as metric
-				if (loading.area.unit == 0) loading.area.unit = 1;
+				if (loading.area.unit == 0) loading.area.unit = BaseArea.UNIT_M;
 			} catch (Exception e) {
 				Log.d("Madrees", "Error:" + e.toString());
 				setToast(context, e.toString());
@@ -536,37 +535,37 @@ final class Main {
 			ArrayList<Integer> delete = new ArrayList<Integer>();
 			for (int index = 0; index < objReadData.mapFloor.get(floor).size(); index++) {
 				Parts parts = objReadData.mapFloor.get(floor).get(index);
-				if (parts.type == 2) {
+				if (parts.type == Parts.TYPE_FLOOR) {
 					FloorEx ne = new FloorEx((Floor) parts);
 					delete.add(index);
 					replace.add(ne);
 				}
-				if (parts.type == 1) {
+				if (parts.type == Parts.TYPE_BACKGROUND) {
 					BackGroundEx ne = new BackGroundEx((BackGround) parts);
 					delete.add(index);
 					replace.add(ne);
 				}
-				if (parts.type == 5) {
+				if (parts.type == Parts.TYPE_WALL) {
 					WallEx ne = new WallEx((Wall) parts);
 					delete.add(index);
 					replace.add(ne);
 				}
-				if (parts.type == 7) {
+				if (parts.type == Parts.TYPE_WINDOW) {
 					WindowEx ne = new WindowEx((Window) parts);
 					delete.add(index);
 					replace.add(ne);
 				}
-				if (parts.type == 4) {
+				if (parts.type == Parts.TYPE_FURNITURE) {
 					FurnitureEx ne = new FurnitureEx((Furniture) parts);
 					delete.add(index);
 					replace.add(ne);
 				}
-				if (parts.type == 3) {
+				if (parts.type == Parts.TYPE_EQUIPMENT) {
 					EquipmentEx ne = new EquipmentEx((Equipment) parts);
 					delete.add(index);
 					replace.add(ne);
 				}
-				if (parts.type == 6) {
+				if (parts.type == Parts.TYPE_DOOR) {
 					DoorEx ne = new DoorEx((Door) parts);
 					delete.add(index);
 					replace.add(ne);
@@ -596,7 +595,7 @@ final class Main {
 			File[] file = new File(dirpath).listFiles();
 			for(int i = 0; i < file.length; i++){
 				if (file[i].isFile()) {
-					if (!file[i].getName().equals("temp5963.mdr"))
+					if (!file[i].getName().equals(Madori.TEMPFILE))
 					if (!Utl.getExtension(file[i].getName()).equals("svg")) 
 					if (!Utl.getExtension(file[i].getName()).equals("jpg")) 
 						array.add(file[i].getName());
@@ -644,7 +643,7 @@ final class Main {
 			File[] file = new File(dirpath).listFiles();
 			for(int i = 0; i < file.length; i++){
 				if (file[i].isFile()) {
-					if (!file[i].getName().equals("temp5963.mdr"))
+					if (!file[i].getName().equals(Madori.TEMPFILE))
 						array.add(file[i].getName());
 				}
 			}
@@ -699,7 +698,7 @@ final class Main {
 			File[] file = new File(dirpath).listFiles();
 			for(int i = 0; i < file.length; i++){
 				if (file[i].isFile()) {
-					if (!file[i].getName().equals("temp5963.mdr"))
+					if (!file[i].getName().equals(Madori.TEMPFILE))
 					if (!Utl.getExtension(file[i].getName()).equals("svg")) 
 					if (!Utl.getExtension(file[i].getName()).equals("jpg")) 
 						array.add(file[i].getName());
@@ -750,7 +749,7 @@ final class Main {
 			}
 		}
 
-		if (name.equals("temp5963.mdr")) {
+		if (name.equals(Madori.TEMPFILE)) {
 			try {
 				FileOutputStream fos = context.openFileOutput(name, Context.MODE_PRIVATE);
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -821,7 +820,7 @@ final class Main {
 			
 			pw.println("<g id=\"floor\" stroke=\"black\" stroke-width=\"1\" fill=\"whitesmoke\">");
 			for (int i = getSelectFloor().size(); i > 0; i--) {
-				if (getSelectFloor().get(i - 1).type == 8) {
+				if (getSelectFloor().get(i - 1).type == Parts.TYPE_FLOOR_EX) {
 					pw.print("<polygon points=\"");
 					ArrayList<Plot> arr = getSelectFloor().get(i - 1).plots;
 					for (int j = 0; j < arr.size(); j++) {
@@ -834,7 +833,7 @@ final class Main {
 
 			pw.println("<g id=\"wall\" stroke=\"black\" stroke-width=\"8\" fill=\"none\">");
 			for (int i = getSelectFloor().size(); i > 0; i--) {
-				if (getSelectFloor().get(i - 1).type == 10) {
+				if (getSelectFloor().get(i - 1).type == Parts.TYPE_WALL_EX) {
 					pw.print("<polyline points=\"");
 					ArrayList<Plot> arr = getSelectFloor().get(i - 1).plots;
 					for (int j = 0; j < arr.size(); j++) {
@@ -847,7 +846,7 @@ final class Main {
 
 			pw.println("<g id=\"door\" stroke=\"black\" stroke-width=\"2\" fill=\"peru\">");
 			for (int i = getSelectFloor().size(); i > 0; i--) {
-				if (getSelectFloor().get(i - 1).type == 11) {
+				if (getSelectFloor().get(i - 1).type == Parts.TYPE_DOOR_EX) {
 					pw.print("<polygon points=\"");
 					ArrayList<Plot> plots = getSelectFloor().get(i - 1).plots;
 					ArrayList<Plot> arr = Utl.getLineBandBox(plots.get(0), plots.get(1), 5);
@@ -861,7 +860,7 @@ final class Main {
 
 			pw.println("<g id=\"window\" stroke=\"black\" stroke-width=\"2\" fill=\"powderblue\">");
 			for (int i = getSelectFloor().size(); i > 0; i--) {
-				if (getSelectFloor().get(i - 1).type == 12) {
+				if (getSelectFloor().get(i - 1).type == Parts.TYPE_WINDOW_EX) {
 					pw.print("<polygon points=\"");
 					ArrayList<Plot> plots = getSelectFloor().get(i - 1).plots;
 					ArrayList<Plot> arr = Utl.getLineBandBox(plots.get(0), plots.get(1), 5);
@@ -930,12 +929,12 @@ final class Main {
 				// in background editing only the background image (type 9) can be touched
 				if (mode == Main.MODE_EDIT_BACKGROUND) {
 					for (int index = 0; index < getSelectFloor().size(); index ++) {
-						getSelectFloor().get(index).enabled = getSelectFloor().get(index).type == 9;
+						getSelectFloor().get(index).enabled = getSelectFloor().get(index).type == Parts.TYPE_BACKGROUND_EX;
 					}
 					clearSelect();
 				} else {
 					for (int index = 0; index < getSelectFloor().size(); index ++) {
-						getSelectFloor().get(index).enabled = getSelectFloor().get(index).type != 9;
+						getSelectFloor().get(index).enabled = getSelectFloor().get(index).type != Parts.TYPE_BACKGROUND_EX;
 					}
 				}
 			}
@@ -979,7 +978,7 @@ final class Main {
 					Main.buttons.get(Main.EDIT_ADDPOINT).enabled = parts.isLock ? false : parts.snapType == Main.SNAP_GRIP;
 					Main.buttons.get(Main.EDIT_FLIP).enabled = parts.isLock ? false : true;
 					Main.buttons.get(Main.EDIT_ROTATE).enabled = parts.isLock ? false : true;
-					Main.buttons.get(Main.EDIT_DELETE).enabled = parts.isLock ? false : (parts.snapType == 3) ? parts.isPointAdd : parts.snapType != Main.SNAP_GRIP;
+					Main.buttons.get(Main.EDIT_DELETE).enabled = parts.isLock ? false : (parts.snapType == Parts.SNAP_POINT) ? parts.isPointAdd : parts.snapType != Main.SNAP_GRIP;
 
 					Main.buttons.get(Main.EDIT_LOCK).visible    = Main.dispTool;
 					Main.buttons.get(Main.EDIT_LOCK).toggle     = parts.isLock ? true : false;
@@ -1040,15 +1039,15 @@ final class Main {
 								public void run() {
 									switch (Main.mode) {
 									case MODE_PALM:	
-										((ImageButton) ((Activity) Main.context).findViewById(R.id.btnParts)).setEnabled(true);
-										((ImageButton) ((Activity) Main.context).findViewById(R.id.btnEdit)).setEnabled(true);
-										((ImageButton) ((Activity) Main.context).findViewById(R.id.btnPalm)).setEnabled(false); 
+										((Activity) Main.context).findViewById(R.id.btnParts).setEnabled(true);
+										((Activity) Main.context).findViewById(R.id.btnEdit).setEnabled(true);
+										((Activity) Main.context).findViewById(R.id.btnPalm).setEnabled(false); 
 										break;
 									case MODE_EDIT_BACKGROUND:
 									case MODE_PARTS_EDIT:
-										((ImageButton) ((Activity) Main.context).findViewById(R.id.btnParts)).setEnabled(true);
-										((ImageButton) ((Activity) Main.context).findViewById(R.id.btnEdit)).setEnabled(false); 
-										((ImageButton) ((Activity) Main.context).findViewById(R.id.btnPalm)).setEnabled(true); 
+										((Activity) Main.context).findViewById(R.id.btnParts).setEnabled(true);
+										((Activity) Main.context).findViewById(R.id.btnEdit).setEnabled(false); 
+										((Activity) Main.context).findViewById(R.id.btnPalm).setEnabled(true); 
 										break;
 									case MODE_ADD_FLOOR:
 									case MODE_ADD_WALL:
@@ -1056,16 +1055,16 @@ final class Main {
 									case MODE_ADD_WINDOW: 
 									case MODE_ADD_EQUIPMENT: 
 									case MODE_ADD_FURNITURE: 
-										((ImageButton) ((Activity) Main.context).findViewById(R.id.btnParts)).setEnabled(false); 
-										((ImageButton) ((Activity) Main.context).findViewById(R.id.btnEdit)).setEnabled(true); 
-										((ImageButton) ((Activity) Main.context).findViewById(R.id.btnPalm)).setEnabled(true); 
+										((Activity) Main.context).findViewById(R.id.btnParts).setEnabled(false); 
+										((Activity) Main.context).findViewById(R.id.btnEdit).setEnabled(true); 
+										((Activity) Main.context).findViewById(R.id.btnPalm).setEnabled(true); 
 										break;
 									default:
 										break;
 									}
 									
 									// unit 1 is metric, otherwise feet
-									if (madori.area.unit == 1) {
+									if (madori.area.unit == BaseArea.UNIT_M) {
 										((Button)((Activity)Main.context).findViewById(R.id.opt0_cm)).setText("5cm");
 										((Button)((Activity)Main.context).findViewById(R.id.opt1_cm)).setText("10");
 										((Button)((Activity)Main.context).findViewById(R.id.opt2_cm)).setText("20");
@@ -1225,7 +1224,7 @@ final class Main {
 						result = new Plot(p.x + x2, p.y + y2);
 					}
 					break;
-				case 3:	// a single point is snapped
+				case Parts.SNAP_POINT:
 					Plot pl = new Plot(x, y);
 					p = Utl.getPlotInLine(keepWidth * 100 / d, pl, result);
 					p = madori.area.getGrid(p.x, p.y, 1.0f);
@@ -1246,13 +1245,13 @@ final class Main {
 			int ly = 0;
 			switch (mode) {
 			case Main.EDIT_UP:    	
-			case Main.EDIT_GUP:   ly = (madori.area.unit == 1) ? BaseArea.GRID_SIZE_M[madori.area.grid] : BaseArea.GRID_SIZE_F[madori.area.grid]; break;                                                                                                
+			case Main.EDIT_GUP:   ly = (madori.area.unit == BaseArea.UNIT_M) ? BaseArea.GRID_SIZE_M[madori.area.grid] : BaseArea.GRID_SIZE_F[madori.area.grid]; break;                                                                                                
 			case Main.EDIT_DOWN:
-			case Main.EDIT_GDOWN:   ly = -((madori.area.unit == 1) ? BaseArea.GRID_SIZE_M[madori.area.grid] : BaseArea.GRID_SIZE_F[madori.area.grid]); break;                                                                                                
+			case Main.EDIT_GDOWN:   ly = -((madori.area.unit == BaseArea.UNIT_M) ? BaseArea.GRID_SIZE_M[madori.area.grid] : BaseArea.GRID_SIZE_F[madori.area.grid]); break;                                                                                                
 			case Main.EDIT_LEFT:
-			case Main.EDIT_GLEFT:  lx = (madori.area.unit == 1) ? BaseArea.GRID_SIZE_M[madori.area.grid] : BaseArea.GRID_SIZE_F[madori.area.grid]; break;                                                                                                
+			case Main.EDIT_GLEFT:  lx = (madori.area.unit == BaseArea.UNIT_M) ? BaseArea.GRID_SIZE_M[madori.area.grid] : BaseArea.GRID_SIZE_F[madori.area.grid]; break;                                                                                                
 			case Main.EDIT_RIGHT:
-			case Main.EDIT_GRIGHT:  lx = -((madori.area.unit == 1) ? BaseArea.GRID_SIZE_M[madori.area.grid] : BaseArea.GRID_SIZE_F[madori.area.grid]); break;                                                                                                
+			case Main.EDIT_GRIGHT:  lx = -((madori.area.unit == BaseArea.UNIT_M) ? BaseArea.GRID_SIZE_M[madori.area.grid] : BaseArea.GRID_SIZE_F[madori.area.grid]); break;                                                                                                
 			}
 
 			if (parts != null) {
@@ -1263,7 +1262,7 @@ final class Main {
 				case Main.SNAP_SELECT:
 					madori.isEdit |= parts.moveAll(lx, ly);
 					break;
-				case 3:	// a single point is snapped
+				case Parts.SNAP_POINT:
 					Plot p =new Plot(parts.plots.get(parts.snapItem).x-lx, parts.plots.get(parts.snapItem).y-ly);
 					madori.isEdit |= parts.movePoint(p);
 					break;
@@ -1276,7 +1275,7 @@ final class Main {
 		BackGroundEx bmp = null;
 		for (Iterator<Parts> it = getSelectFloor().iterator(); it.hasNext();) {
 			Parts parts = it.next();
-			if (parts.type == 1 || parts.type == 9) {
+			if (parts.type == Parts.TYPE_BACKGROUND || parts.type == Parts.TYPE_BACKGROUND_EX) {
 				bmp = (BackGroundEx) parts;
 				break;
 			} 
@@ -1299,7 +1298,7 @@ final class Main {
 				if (madori.mapFloor.containsKey(selectFloor)) {
 					for (Iterator<Parts> it = getSelectFloor().iterator(); it.hasNext();) {
 						Parts parts = it.next();
-						if (parts.type == 1 || parts.type == 9) {
+						if (parts.type == Parts.TYPE_BACKGROUND || parts.type == Parts.TYPE_BACKGROUND_EX) {
 							selectParts(parts.id);
 							break; 
 						} 

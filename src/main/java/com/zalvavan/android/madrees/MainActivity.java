@@ -198,14 +198,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.v("Madrees", "onSaveInstanceState");
 
         //変更中のデータを仮ファイル保存
-        Main.saveFile(MainActivity.this, "", "temp5963.mdr", true) ;
+        Main.saveFile(MainActivity.this, "", Madori.TEMPFILE, true) ;
     }
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         Log.v("Madrees", "onRestoreInstanceState");
 
         //変更中のデータを仮ファイル読込
-        Main.loadFile(getFilesDir().getPath() + "/temp5963.mdr");
+        Main.loadFile(getFilesDir().getPath() + "/" + Madori.TEMPFILE);
     }
     protected void onDestroy(){
         Log.v("Madrees", "onDestroy:MainActivity");
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             break ;
         case R.id.btnPalm :
             {
-                Main.setMode(1);
+                Main.setMode(Main.MODE_PALM);
                 Log.v("Madrees", "MODE_PALM");
             }
             break ;
@@ -318,26 +318,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Main.clearSelect() ;
 
                 switch(data.getIntExtra("type", 3)){
-                case 1 :
+                case Main.MENU_ADD_FLOOR :
                     Intent intent1 = new Intent(this, FloorPicker.class);
                     startActivityForResult(intent1, RESULT_FLOORPICKER) ;
                     break ;
-                case 2 :
-                    Main.setMode(22);
+                case Main.MENU_ADD_WALL :
+                    Main.setMode(Main.MODE_ADD_WALL);
                     break ;
-                case 3 :
+                case Main.MENU_ADD_DOOR :
                     Intent intent2 = new Intent(this, DoorPicker.class);
                     startActivityForResult(intent2, RESULT_DOORPICKER) ;
                     break ;
-                case 4 :
+                case Main.MENU_ADD_WINDOW :
                     Intent intent3 = new Intent(this, WindowPicker.class);
                     startActivityForResult(intent3, RESULT_WINDOWPICKER) ;
                     break ;
-                case 5 :
+                case Main.MENU_ADD_EQUIPMENT :
                     Intent intent4 = new Intent(this, EquipmentPicker.class);
                     startActivityForResult(intent4, RESULT_EQUIPPICKER) ;
                     break ;
-                case 6 :
+                case Main.MENU_ADD_FURNITURE :
                     Intent intent5 = new Intent(this, FurniturePicker.class);
                     startActivityForResult(intent5, RESULT_FURNITUREPICKER) ;
                     break ;
@@ -348,25 +348,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         case RESULT_FILEMENUPICKER:
             if (resultCode == RESULT_OK) {
                 switch(data.getIntExtra("type", 1)){
-                case 1 :
+                case Main.MENU_FILE_SAVE :
                     Main.saveFile(MainActivity.this, Utl.getString(MainActivity.this, R.string.save), Main.madori.fileName, true);
                     break ;
-                case 2 :
+                case Main.MENU_FILE_OPEN :
                     Main.openFile(MainActivity.this, true, false) ;
                     break ;
-                case 3 :
+                case Main.MENU_FILE_NEW :
                     Main.loadFile("");
                     break ;
-                case 4 :
+                case Main.MENU_FILE_DELETE :
                     Main.deleteFile(MainActivity.this);
                     break ;
-                case 5 :
+                case Main.MENU_FILE_IMPORT :
                     Main.openFile(MainActivity.this, false, false) ;
                     break ;
-                case 6 :
+                case Main.MENU_FILE_EXPORT :
                     Main.saveFile(MainActivity.this, Utl.getString(MainActivity.this, R.string.export), Main.madori.fileName, false);
                     break ;
-                case 7 :
+                case Main.MENU_FILE_OUTSVG :
                     Main.saveSVG(MainActivity.this);
                     break ;
                 default:
@@ -376,21 +376,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         case RESULT_SETTINGPICKER :
             if (resultCode == RESULT_OK) {
                 switch(data.getIntExtra("type", 1)){
-                case 1 :
+                case Main.MENU_SET_FLOOR :
                     {
                         Intent intent1 = new Intent(MainActivity.this, FloorNamePicker.class);
-                        intent1.putExtra("type",1) ;
+                        intent1.putExtra("type",FloorNamePicker.TYPE_FLOORPICK) ;
                         startActivityForResult(intent1, RESULT_SETTING_FLOOR) ;
                     }
                     break ;
-                case 2 :
+                case Main.MENU_SET_BACKIMAGE :
                     Intent intent2 = new Intent(MainActivity.this, BackGroundPicker.class);
                     startActivityForResult(intent2, RESULT_SETTING_BACKGROUND) ;
                     break ;
-                case 3 :
+                case Main.MENU_SET_DISPAREA :
                     Main.dispArea(MainActivity.this);
                     break ;
-                case 4 :
+                case Main.MENU_SET_UNIT :
                     Main.setUnit(MainActivity.this);
                     break ;
                 default:
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Main.addParts(floor) ;
                 Main.selectParts(floor.id) ;
-                Main.setMode(21);
+                Main.setMode(Main.MODE_ADD_FLOOR);
             }
             break ;
         case RESULT_DOORPICKER:
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 door.type = data.getIntExtra("type", 5) ;
                 Main.addParts(door) ;
                 Main.selectParts(door.id) ;
-                Main.setMode(23);
+                Main.setMode(Main.MODE_ADD_DOOR);
             }
             break ;
         case RESULT_WINDOWPICKER:
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 window.type = data.getIntExtra("type", 4) ;
                 Main.addParts(window) ;
                 Main.selectParts(window.id) ;
-                Main.setMode(24);
+                Main.setMode(Main.MODE_ADD_WINDOW);
             }
             break ;
         case RESULT_EQUIPPICKER:
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 equipment.type = data.getIntExtra("type", 1) ;
                 Main.addParts(equipment) ;
                 Main.selectParts(equipment.id) ;
-                Main.setMode(25);
+                Main.setMode(Main.MODE_ADD_EQUIPMENT);
             }
             break ;
         case RESULT_FURNITUREPICKER:
@@ -461,14 +461,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 furniture.type = data.getIntExtra("type", 1) ;
                 Main.addParts(furniture) ;
                 Main.selectParts(furniture.id) ;
-                Main.setMode(26);
+                Main.setMode(Main.MODE_ADD_FURNITURE);
             }
             break ;
 
         case RESULT_SETTING_BACKGROUND :
             if (resultCode == RESULT_OK) {
                 switch (data.getIntExtra("type", 1)){
-                case 1 :
+                case Main.MENU_BACKIMAGE_SET :
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         // 以下、Android 4.3(API 18) 以前での処理
@@ -494,8 +494,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     break ;
-                case 2 :
-                    Main.setMode(33) ;
+                case Main.MENU_BACKIMAGE_EDIT :
+                    Main.setMode(Main.MODE_EDIT_BACKGROUND) ;
                     Main.selectBackGround() ;
                     break ;
                 }
@@ -601,9 +601,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             background.plots.add(new Plot(left, top)) ;
 
             Main.addParts(background) ;
-            Main.setMode(33);
+            Main.setMode(Main.MODE_EDIT_BACKGROUND);
             Main.selectParts(background.id) ;
-            Main.madori.area.setScale(0);
+            Main.madori.area.setScale(BaseArea.TYPE_FIT);
         }
     }
 }

@@ -69,47 +69,47 @@ public final class MainScene implements Scene{
 	}
 
     /**
-     * Keys are the ids Main.getButton returns: 1-3 zoom, 4-20 edit tools, 21-25 part kinds, 26-28
+     * Keys are the ids Main.getButton returns: 1-3 zoom, 4-20 edit tools, 21-25 floors, 26-28
      * readout icons, 29 size lock, 30/31 tool display. 11-14 and 15-18 share images but are
      * separate groups, 11-14 outside mode 33 and 15-18 in it.
      */
     synchronized private void setButton(SurfaceView view){
         Main.buttons = new HashMap<>();
-        Main.buttons.put(1, new CanvasButton(view.getResources(), R.drawable.button_minus, R.drawable.button_minus_p, R.drawable.button_minus_d));
-        Main.buttons.put(2, new CanvasButton(view.getResources(), R.drawable.button_plus, R.drawable.button_plus_p, R.drawable.button_plus_d));
-        Main.buttons.put(3, new CanvasButton(view.getResources(), R.drawable.button_fit, R.drawable.button_fit_p, R.drawable.button_fit_d));
+        Main.buttons.put(Main.ZOOM_MINUS, new CanvasButton(view.getResources(), R.drawable.button_minus, R.drawable.button_minus_p, R.drawable.button_minus_d));
+        Main.buttons.put(Main.ZOOM_PLUS, new CanvasButton(view.getResources(), R.drawable.button_plus, R.drawable.button_plus_p, R.drawable.button_plus_d));
+        Main.buttons.put(Main.ZOOM_FIT, new CanvasButton(view.getResources(), R.drawable.button_fit, R.drawable.button_fit_p, R.drawable.button_fit_d));
 
-        Main.buttons.put(19,new CanvasButton(view.getResources(),R.drawable.button_edit_end,R.drawable.button_edit_end_p, R.drawable.button_edit_end));
-        Main.buttons.put(20,new CanvasButton(view.getResources(),R.drawable.button_edit_cancel,R.drawable.button_edit_cancel_p, R.drawable.button_edit_cancel_d));
-        Main.buttons.put(9,new CanvasButton(view.getResources(),R.drawable.button_edit_cancel,R.drawable.button_edit_cancel_p, R.drawable.button_edit_cancel_d));
-        Main.buttons.put(8,new CanvasButton(view.getResources(),R.drawable.button_edit_rotate,R.drawable.button_edit_rotate_p, R.drawable.button_edit_rotate_d));
-        Main.buttons.put(7,new CanvasButton(view.getResources(),R.drawable.button_edit_flip,R.drawable.button_edit_flip_p, R.drawable.button_edit_flip_d));
-        Main.buttons.put(6,new CanvasButton(view.getResources(),R.drawable.button_edit_addpnt,R.drawable.button_edit_addpnt_p, R.drawable.button_edit_addpnt_d));
-        Main.buttons.put(4,new CanvasButton(view.getResources(),R.drawable.button_edit_lock,R.drawable.button_edit_lock_p, R.drawable.button_edit_lock));
-        Main.buttons.put(11,new CanvasButton(view.getResources(),R.drawable.button_edit_up,R.drawable.button_edit_up_p, R.drawable.button_edit_up_d));
-        Main.buttons.put(12,new CanvasButton(view.getResources(),R.drawable.button_edit_down,R.drawable.button_edit_down_p, R.drawable.button_edit_down_d));
-        Main.buttons.put(13,new CanvasButton(view.getResources(),R.drawable.button_edit_left,R.drawable.button_edit_left_p, R.drawable.button_edit_left_d));
-        Main.buttons.put(14,new CanvasButton(view.getResources(),R.drawable.button_edit_right,R.drawable.button_edit_right_p, R.drawable.button_edit_right_d));
-        Main.buttons.put(15,new CanvasButton(view.getResources(),R.drawable.button_edit_up,R.drawable.button_edit_up_p, R.drawable.button_edit_up_d));
-        Main.buttons.put(16,new CanvasButton(view.getResources(),R.drawable.button_edit_down,R.drawable.button_edit_down_p, R.drawable.button_edit_down_d));
-        Main.buttons.put(17,new CanvasButton(view.getResources(),R.drawable.button_edit_left,R.drawable.button_edit_left_p, R.drawable.button_edit_left_d));
-        Main.buttons.put(18,new CanvasButton(view.getResources(),R.drawable.button_edit_right,R.drawable.button_edit_right_p, R.drawable.button_edit_right_d));
+        Main.buttons.put(Main.EDIT_END,new CanvasButton(view.getResources(),R.drawable.button_edit_end,R.drawable.button_edit_end_p, R.drawable.button_edit_end));
+        Main.buttons.put(Main.EDIT_CANCEL,new CanvasButton(view.getResources(),R.drawable.button_edit_cancel,R.drawable.button_edit_cancel_p, R.drawable.button_edit_cancel_d));
+        Main.buttons.put(Main.EDIT_DELETE,new CanvasButton(view.getResources(),R.drawable.button_edit_cancel,R.drawable.button_edit_cancel_p, R.drawable.button_edit_cancel_d));
+        Main.buttons.put(Main.EDIT_ROTATE,new CanvasButton(view.getResources(),R.drawable.button_edit_rotate,R.drawable.button_edit_rotate_p, R.drawable.button_edit_rotate_d));
+        Main.buttons.put(Main.EDIT_FLIP,new CanvasButton(view.getResources(),R.drawable.button_edit_flip,R.drawable.button_edit_flip_p, R.drawable.button_edit_flip_d));
+        Main.buttons.put(Main.EDIT_ADDPOINT,new CanvasButton(view.getResources(),R.drawable.button_edit_addpnt,R.drawable.button_edit_addpnt_p, R.drawable.button_edit_addpnt_d));
+        Main.buttons.put(Main.EDIT_LOCK,new CanvasButton(view.getResources(),R.drawable.button_edit_lock,R.drawable.button_edit_lock_p, R.drawable.button_edit_lock));
+        Main.buttons.put(Main.EDIT_UP,new CanvasButton(view.getResources(),R.drawable.button_edit_up,R.drawable.button_edit_up_p, R.drawable.button_edit_up_d));
+        Main.buttons.put(Main.EDIT_DOWN,new CanvasButton(view.getResources(),R.drawable.button_edit_down,R.drawable.button_edit_down_p, R.drawable.button_edit_down_d));
+        Main.buttons.put(Main.EDIT_LEFT,new CanvasButton(view.getResources(),R.drawable.button_edit_left,R.drawable.button_edit_left_p, R.drawable.button_edit_left_d));
+        Main.buttons.put(Main.EDIT_RIGHT,new CanvasButton(view.getResources(),R.drawable.button_edit_right,R.drawable.button_edit_right_p, R.drawable.button_edit_right_d));
+        Main.buttons.put(Main.EDIT_GUP,new CanvasButton(view.getResources(),R.drawable.button_edit_up,R.drawable.button_edit_up_p, R.drawable.button_edit_up_d));
+        Main.buttons.put(Main.EDIT_GDOWN,new CanvasButton(view.getResources(),R.drawable.button_edit_down,R.drawable.button_edit_down_p, R.drawable.button_edit_down_d));
+        Main.buttons.put(Main.EDIT_GLEFT,new CanvasButton(view.getResources(),R.drawable.button_edit_left,R.drawable.button_edit_left_p, R.drawable.button_edit_left_d));
+        Main.buttons.put(Main.EDIT_GRIGHT,new CanvasButton(view.getResources(),R.drawable.button_edit_right,R.drawable.button_edit_right_p, R.drawable.button_edit_right_d));
 
-        Main.buttons.put(21,new CanvasButton(view.getResources(),R.drawable.button_1f,R.drawable.button_1f_p, R.drawable.button_1f));
-        Main.buttons.put(22,new CanvasButton(view.getResources(),R.drawable.button_2f,R.drawable.button_2f_p, R.drawable.button_2f));
-        Main.buttons.put(23,new CanvasButton(view.getResources(),R.drawable.button_3f,R.drawable.button_3f_p, R.drawable.button_3f));
-        Main.buttons.put(24,new CanvasButton(view.getResources(),R.drawable.button_4f,R.drawable.button_4f_p, R.drawable.button_4f));
-        Main.buttons.put(25,new CanvasButton(view.getResources(),R.drawable.button_5f,R.drawable.button_5f_p, R.drawable.button_5f));
+        Main.buttons.put(Main.FLOOR_1F,new CanvasButton(view.getResources(),R.drawable.button_1f,R.drawable.button_1f_p, R.drawable.button_1f));
+        Main.buttons.put(Main.FLOOR_2F,new CanvasButton(view.getResources(),R.drawable.button_2f,R.drawable.button_2f_p, R.drawable.button_2f));
+        Main.buttons.put(Main.FLOOR_3F,new CanvasButton(view.getResources(),R.drawable.button_3f,R.drawable.button_3f_p, R.drawable.button_3f));
+        Main.buttons.put(Main.FLOOR_4F,new CanvasButton(view.getResources(),R.drawable.button_4f,R.drawable.button_4f_p, R.drawable.button_4f));
+        Main.buttons.put(Main.FLOOR_5F,new CanvasButton(view.getResources(),R.drawable.button_5f,R.drawable.button_5f_p, R.drawable.button_5f));
 
         // These icons look the same in every state. draw() uses their rectangles to place the
         // readout text.
-        Main.buttons.put(26,new CanvasButton(view.getResources(),R.drawable.size_height,R.drawable.size_height, R.drawable.size_height));
-        Main.buttons.put(27,new CanvasButton(view.getResources(),R.drawable.size_width,R.drawable.size_width, R.drawable.size_width));
-        Main.buttons.put(28,new CanvasButton(view.getResources(),R.drawable.size_area,R.drawable.size_area, R.drawable.size_area));
-        Main.buttons.put(29,new CanvasButton(view.getResources(),R.drawable.button_edit_slock,R.drawable.button_edit_slock_p, R.drawable.button_edit_slock));
+        Main.buttons.put(Main.SIZE_DEPTH,new CanvasButton(view.getResources(),R.drawable.size_height,R.drawable.size_height, R.drawable.size_height));
+        Main.buttons.put(Main.SIZE_WIDTH,new CanvasButton(view.getResources(),R.drawable.size_width,R.drawable.size_width, R.drawable.size_width));
+        Main.buttons.put(Main.SIZE_AREA,new CanvasButton(view.getResources(),R.drawable.size_area,R.drawable.size_area, R.drawable.size_area));
+        Main.buttons.put(Main.EDIT_SLOCK,new CanvasButton(view.getResources(),R.drawable.button_edit_slock,R.drawable.button_edit_slock_p, R.drawable.button_edit_slock));
 
-        Main.buttons.put(30,new CanvasButton(view.getResources(),R.drawable.button_on,R.drawable.button_on_p, R.drawable.button_on_d));
-        Main.buttons.put(31,new CanvasButton(view.getResources(),R.drawable.button_off,R.drawable.button_off_p, R.drawable.button_off_d));
+        Main.buttons.put(Main.EDIT_ON,new CanvasButton(view.getResources(),R.drawable.button_on,R.drawable.button_on_p, R.drawable.button_on_d));
+        Main.buttons.put(Main.EDIT_OFF,new CanvasButton(view.getResources(),R.drawable.button_off,R.drawable.button_off_p, R.drawable.button_off_d));
     }
 
 	/**
@@ -118,7 +118,7 @@ public final class MainScene implements Scene{
 	@Override
 	public void start(SurfaceView view) {
         Main.setView(view.getWidth(), view.getHeight());
-        Main.setMode(3);
+        Main.setMode(Main.MODE_PARTS_EDIT);
     }
 
 	@Override
@@ -143,8 +143,8 @@ public final class MainScene implements Scene{
                 for (int i = 1; i <= Main.madori.floorCount; i++) {
                     for (Parts pts : Main.madori.mapFloor.get(i)) {
                         // enabled is transient, so it reads false after loading, on every floor
-                        pts.enabled = pts.type != 9;
-                        if (pts.type == 9){
+                        pts.enabled = pts.type != Parts.TYPE_BACKGROUND_EX;
+                        if (pts.type == Parts.TYPE_BACKGROUND_EX){
                             bkg = (BackGroundEx) pts;
                             bkg.setImage(Main.context);
                         }
@@ -152,10 +152,10 @@ public final class MainScene implements Scene{
                 }
                 Main.selectFloor = 1;
                 Main.clearSelect();
-                // prev and mode are set before setMode(Main.prev), so a loaded plan opens in mode
-                // 3 on floor 1.
-                Main.prev = 3;
-                Main.mode = 1;
+                // prev and mode are set before setMode(Main.prev), so a loaded plan opens in parts
+                // edit mode on floor 1.
+                Main.prev = Main.MODE_PARTS_EDIT;
+                Main.mode = Main.MODE_PALM;
                 Main.setMode(Main.prev);
             }
         } else {
@@ -170,19 +170,19 @@ public final class MainScene implements Scene{
             // Mode 1 only pans, 21 to 26 place a new part, and 3 and 33 edit the selection. In any
             // other mode the event queue is not read here.
             switch (Main.mode) {
-                case 1:
+                case Main.MODE_PALM:
                     mode_palm();
                     break;
-                case 21:
-                case 22:
-                case 23:
-                case 24:
-                case 25:
-                case 26:
+                case Main.MODE_ADD_FLOOR:
+                case Main.MODE_ADD_WALL:
+                case Main.MODE_ADD_DOOR:
+                case Main.MODE_ADD_WINDOW:
+                case Main.MODE_ADD_EQUIPMENT:
+                case Main.MODE_ADD_FURNITURE:
                     mode_parts_add();
                     break;
-                case 3:
-                case 33:
+                case Main.MODE_PARTS_EDIT:
+                case Main.MODE_EDIT_BACKGROUND:
                     mode_parts_edit();
                     break;
             }
@@ -217,11 +217,12 @@ public final class MainScene implements Scene{
 			case MotionEvent.ACTION_DOWN:
 				Main.isPressButton(x, y);
 				break;
-			// 1026 is the pinch event. With d = sqrt(w²+h²), the scale is (W - 2(d - d·s)) / W.
-			// For W=1000, w=300, h=400: d=500, so s=1.2 gives 1.2 and s=0.8 gives 0.8.
-			case 1026:	// pinch scale
-				float inch =(float)Math.sqrt(Math.pow(ev.width, 2)+ Math.pow(ev.height, 2));
-				Main.madori.area.setScale((Main.width - ((inch - inch*ev.scale ) * 2)) / Main.width);
+			// ACTION_ONSCALE is the pinch event. With d = sqrt(w²+h²), the scale is
+			// (W - 2(d - d·s)) / W. For W=1000, w=300, h=400: d=500, so s=1.2 gives 1.2 and s=0.8
+			// gives 0.8.
+			case MotionEventEx.ACTION_ONSCALE:	// pinch scale
+				float span =(float)Math.sqrt(Math.pow(ev.width, 2)+ Math.pow(ev.height, 2));
+				Main.madori.area.setScale((Main.width - ((span - span*ev.scale ) * 2)) / Main.width);
                 break;
 			}
 
@@ -231,9 +232,9 @@ public final class MainScene implements Scene{
 
 			int btn = Main.getButton(x, y);
 			switch (btn) {
-                case 1:
-                case 2:
-                case 3:
+                case Main.ZOOM_MINUS:
+                case Main.ZOOM_PLUS:
+                case Main.ZOOM_FIT:
                     setZoom(btn);
                     break;
                 default:
@@ -241,7 +242,7 @@ public final class MainScene implements Scene{
                         // The default-size rectangle is snapped to the grid and shifted so it
                         // stays inside the right and bottom of size_cm. For example, with
                         // right=1000 and width 180, a tap at x=900 becomes x=820.
-                        case 26: {
+                        case Main.MODE_ADD_FURNITURE: {
                             FurnitureEx pts = (FurnitureEx) Main.getSelect();
                             if (pts == null) break;
                             Plot point = Main.madori.area.getGrid(x, y, 1.0f);
@@ -258,10 +259,10 @@ public final class MainScene implements Scene{
                             pts.plots.add(new Plot((point.x + pts.getDefaultWidth()), (point.y + pts.getDefaultHeight())));
                             pts.plots.add(new Plot(point.x, (point.y + pts.getDefaultHeight())));
                             pts.plots.add(point.copy());
-                            Main.setMode(3);
+                            Main.setMode(Main.MODE_PARTS_EDIT);
                         }
                         break;
-                        case 21: {
+                        case Main.MODE_ADD_FLOOR: {
                             FloorEx pts = (FloorEx) Main.getSelect();
                             if (pts == null) break;
                             Plot point = Main.madori.area.getGrid(x, y, 1.0f);
@@ -276,10 +277,10 @@ public final class MainScene implements Scene{
                             pts.plots.add(new Plot((point.x + pts.getDefaultWidth()), (point.y + pts.getDefaultHeight())));
                             pts.plots.add(new Plot(point.x, (point.y + pts.getDefaultHeight())));
                             pts.plots.add(point.copy());
-                            Main.setMode(3);
+                            Main.setMode(Main.MODE_PARTS_EDIT);
                         }
                         break;
-                        case 25: {
+                        case Main.MODE_ADD_EQUIPMENT: {
                             EquipmentEx pts = (EquipmentEx) Main.getSelect();
                             if (pts == null) break;
                             Plot point = Main.madori.area.getGrid(x, y, 1.0f);
@@ -294,14 +295,14 @@ public final class MainScene implements Scene{
                             pts.plots.add(new Plot((point.x + pts.getDefaultWidth()), (point.y + pts.getDefaultHeight())));
                             pts.plots.add(new Plot(point.x, (point.y + pts.getDefaultHeight())));
                             pts.plots.add(point.copy());
-                            Main.setMode(3);
+                            Main.setMode(Main.MODE_PARTS_EDIT);
                         }
                         break;
-                        case 23: {
+                        case Main.MODE_ADD_DOOR: {
                             DoorEx pts = (DoorEx) Main.getSelect();
                             // opening width used outside unit 1
                             int area = 91;
-                            if (Main.madori.area.unit == 1) area = Door.DEFAULT_WIDTH;
+                            if (Main.madori.area.unit == BaseArea.UNIT_M) area = Door.DEFAULT_WIDTH;
                             if (pts == null) break;
                             Plot point = Main.madori.area.getGrid(x, y, 1.0f);
                             if (point.x + area > Main.madori.area.size_cm.right) {
@@ -311,15 +312,15 @@ public final class MainScene implements Scene{
                             // y. Only x is kept inside size_cm.
                             pts.plots.add(new Plot(point.x, point.y));
                             pts.plots.add(new Plot(point.x + area, point.y));
-                            Main.setMode(3);
+                            Main.setMode(Main.MODE_PARTS_EDIT);
                         }
                         break;
-                        case 24: {
+                        case Main.MODE_ADD_WINDOW: {
                             WindowEx pts = (WindowEx) Main.getSelect();
                             // opening width used outside unit 1
                             int area = 91;
                             // Windows use the door default width too.
-                            if (Main.madori.area.unit == 1) area = Door.DEFAULT_WIDTH;
+                            if (Main.madori.area.unit == BaseArea.UNIT_M) area = Door.DEFAULT_WIDTH;
                             if (pts == null) break;
                             Plot point = Main.madori.area.getGrid(x, y, 1.0f);
                             if (point.x + area > Main.madori.area.size_cm.right) {
@@ -327,27 +328,27 @@ public final class MainScene implements Scene{
                             }
                             pts.plots.add(new Plot(point.x, point.y));
                             pts.plots.add(new Plot(point.x + area, point.y));
-                            Main.setMode(3);
+                            Main.setMode(Main.MODE_PARTS_EDIT);
                         }
                         break;
                         // Each tap appends a grid point. 20 deletes the wall and 19 finishes it,
                         // deleting it if it has fewer than minPlots. The mode stays 22 until one
                         // of these is pressed.
-                        case 22: {
+                        case Main.MODE_ADD_WALL: {
                             WallEx pts = (WallEx) Main.getSelect();
 
                             switch (btn) {
-                                case 20:
+                                case Main.EDIT_CANCEL:
                                     if (pts != null) {
                                         Main.removeParts(pts);
                                     }
-                                    Main.setMode(3);
+                                    Main.setMode(Main.MODE_PARTS_EDIT);
                                     break;
-                                case 19:
+                                case Main.EDIT_END:
                                     if (pts != null && pts.plots.size() < pts.minPlots) {
                                         Main.removeParts(pts);
                                     }
-                                    Main.setMode(3);
+                                    Main.setMode(Main.MODE_PARTS_EDIT);
                                     break;
                                 default: {
                                     if (pts == null) {
@@ -405,20 +406,20 @@ public final class MainScene implements Scene{
                     if (Main.wait==0) {
                         int btn = Main.getButton(x, y);
                         switch (btn) {
-                            case 1:
-                            case 2:
-                            case 3:
+                            case Main.ZOOM_MINUS:
+                            case Main.ZOOM_PLUS:
+                            case Main.ZOOM_FIT:
                                 setZoom(btn);
                                 break;
-                            case 21:
-                            case 22:
-                            case 23:
-                            case 24:
-                            case 25:
+                            case Main.FLOOR_1F:
+                            case Main.FLOOR_2F:
+                            case Main.FLOOR_3F:
+                            case Main.FLOOR_4F:
+                            case Main.FLOOR_5F:
                                 // Request code 12 identifies this picker's result.
                                 Intent i = new Intent(Main.context, FloorNamePicker.class);
-                                i.putExtra("type", 2);
-                                ((Activity) Main.context).startActivityForResult(i, 12);
+                                i.putExtra("type", FloorNamePicker.TYPE_FLOORSELECT);
+                                ((Activity) Main.context).startActivityForResult(i, MainActivity.RESULT_FLOOR_SELECT);
                                 break;
                         }
                     }
@@ -437,9 +438,9 @@ public final class MainScene implements Scene{
                     Log.v("Madrees", "snap:on");
 				}
 				break;
-			case 1026:	// pinch scale
-                float a =(float)Math.sqrt(Math.pow(ev.width, 2)+ Math.pow(ev.height, 2));
-				Main.madori.area.setScale((Main.width - ((a - a*ev.scale ) * 2)) / Main.width);
+			case MotionEventEx.ACTION_ONSCALE:	// pinch scale
+                float span =(float)Math.sqrt(Math.pow(ev.width, 2)+ Math.pow(ev.height, 2));
+				Main.madori.area.setScale((Main.width - ((span - span*ev.scale ) * 2)) / Main.width);
 				break;
 			}
 		}
@@ -496,55 +497,55 @@ public final class MainScene implements Scene{
                     Main.clearPressButton();
 
                     switch (btn) {
-                        case 1:
-                        case 2:
-                        case 3:
+                        case Main.ZOOM_MINUS:
+                        case Main.ZOOM_PLUS:
+                        case Main.ZOOM_FIT:
                             setZoom(btn);
                             break;
-                        case 21:
-                        case 22:
-                        case 23:
-                        case 24:
-                        case 25:
+                        case Main.FLOOR_1F:
+                        case Main.FLOOR_2F:
+                        case Main.FLOOR_3F:
+                        case Main.FLOOR_4F:
+                        case Main.FLOOR_5F:
                             Intent i = new Intent(Main.context, FloorNamePicker.class);
-                            i.putExtra("type", 2);
-                            ((Activity) Main.context).startActivityForResult(i, 12);
+                            i.putExtra("type", FloorNamePicker.TYPE_FLOORSELECT);
+                            ((Activity) Main.context).startActivityForResult(i, MainActivity.RESULT_FLOOR_SELECT);
                             break;
                     }
                     // Mode 33 handles only arrows 15 to 18, finish (19) and delete (20). Other
                     // modes need a selected part for the buttons below.
-                    if (Main.mode == 33) {
+                    if (Main.mode == Main.MODE_EDIT_BACKGROUND) {
                         switch (btn) {
-                            case 15:
-                            case 16:
-                            case 17:
-                            case 18:
+                            case Main.EDIT_GUP:
+                            case Main.EDIT_GDOWN:
+                            case Main.EDIT_GLEFT:
+                            case Main.EDIT_GRIGHT:
                                 Main.moveParts(pts, btn);
                                 break;
-                            case 19:
+                            case Main.EDIT_END:
                                 Main.clearSelect();
-                                Main.setMode(3);
+                                Main.setMode(Main.MODE_PARTS_EDIT);
                                 break;
-                            case 20:
+                            case Main.EDIT_CANCEL:
                                 if (pts != null) {
                                     Main.removeParts(pts);
                                 }
                                 Main.clearSelect();
-                                Main.setMode(3);
+                                Main.setMode(Main.MODE_PARTS_EDIT);
                                 break;
                         }
                     } else if (pts != null) {
 
                         switch (btn) {
-                            case 8:
+                            case Main.EDIT_ROTATE:
                                 pts.rotate(90);
                                 break;
-                            case 7:
+                            case Main.EDIT_FLIP:
                                 pts.flip();
                                 break;
                             // This inserts a point between plot snapItem and the next one. When
                             // the last plot is grabbed, the segment from 0 to 1 is used instead.
-                            case 6:
+                            case Main.EDIT_ADDPOINT:
                                 int a = 0;
                                 if (pts.snapItem == pts.plots.size() - 1) {
                                     a = 0;
@@ -557,8 +558,8 @@ public final class MainScene implements Scene{
                             // With snapType 1 the whole part is removed. Otherwise only the
                             // grabbed point is removed, and only while more than minPlots remain
                             // and snapItem is a valid index.
-                            case 9:
-                                if (pts.snapType == 1) {//所持部品の削除
+                            case Main.EDIT_DELETE:
+                                if (pts.snapType == Main.SNAP_SELECT) {//所持部品の削除
                                     Main.removeParts(pts);
                                 } else {
                                     if (pts.plots.size() > pts.minPlots && pts.isPointDelete && pts.snapItem != -1 && pts.snapItem < pts.plots.size()) {
@@ -576,25 +577,25 @@ public final class MainScene implements Scene{
                                 }
                                 Main.setButton();
                                 break;
-                            case 11:
-                            case 12:
-                            case 13:
-                            case 14:
+                            case Main.EDIT_UP:
+                            case Main.EDIT_DOWN:
+                            case Main.EDIT_LEFT:
+                            case Main.EDIT_RIGHT:
                                 Main.moveParts(pts, btn);
                                 break;
-                            case 4:    //移動、回転ロックの切替
+                            case Main.EDIT_LOCK:    //移動、回転ロックの切替
                                 pts.isLock = !pts.isLock;
                                 Main.setButton();
                                 break;
-                            case 29:    //サイズロックの切替
+                            case Main.EDIT_SLOCK:    //サイズロックの切替
                                 pts.isSizeLock = !pts.isSizeLock;
                                 Main.setButton();
                                 break;
-                            case 30:
+                            case Main.EDIT_ON:
                                 Main.dispTool = true;
                                 Main.setButton();
                                 break;
-                            case 31:
+                            case Main.EDIT_OFF:
                                 Main.dispTool = false;
                                 Main.setButton();
                                 break;
@@ -630,9 +631,9 @@ public final class MainScene implements Scene{
                     }
                 }
                 break;
-            case 1026:	// pinch scale
-                float a =(float)Math.sqrt(Math.pow(ev.width, 2)+ Math.pow(ev.height, 2));
-                Main.madori.area.setScale((Main.width -((a - a*ev.scale ) * 2)) / Main.width);
+            case MotionEventEx.ACTION_ONSCALE:	// pinch scale
+                float span =(float)Math.sqrt(Math.pow(ev.width, 2)+ Math.pow(ev.height, 2));
+                Main.madori.area.setScale((Main.width -((span - span*ev.scale ) * 2)) / Main.width);
                 break;
             }
 		}
@@ -667,14 +668,14 @@ public final class MainScene implements Scene{
 
 	private void setZoom(int btn) {
 		switch (btn) {
-		case 1:
-            Main.madori.area.setScale(1);
+		case Main.ZOOM_MINUS:
+            Main.madori.area.setScale(BaseArea.TYPE_UP);
             break;
-        case 2:
-            Main.madori.area.setScale(-1);
+        case Main.ZOOM_PLUS:
+            Main.madori.area.setScale(BaseArea.TYPE_DOWN);
             break;
-        case 3:
-            Main.madori.area.setScale(0);
+        case Main.ZOOM_FIT:
+            Main.madori.area.setScale(BaseArea.TYPE_FIT);
 			break;
 		}
 	}
@@ -707,7 +708,7 @@ public final class MainScene implements Scene{
         // at the end.
         Main.madori.area.view_cm = Main.madori.area.getAllView();
         int divcnt = Main.madori.area.getGridDraw();
-        int div = Main.madori.area.unit == 1?BaseArea.GRID_SIZE_M[Main.madori.area.grid]:BaseArea.GRID_SIZE_F[Main.madori.area.grid];
+        int div = Main.madori.area.unit == BaseArea.UNIT_M?BaseArea.GRID_SIZE_M[Main.madori.area.grid]:BaseArea.GRID_SIZE_F[Main.madori.area.grid];
 
 
         for (int x = 0; x <= Main.madori.area.size_cm.width(); x += div) {
@@ -781,16 +782,16 @@ public final class MainScene implements Scene{
         }
 
         switch (out) {
-            case 1:
+            case Main.AFTER_OPEN:
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(imgUri, "image/jpeg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ((Activity)Main.context).startActivity(intent);
                 break;
-            case 2:
+            case Main.AFTER_SHARE:
                 Main.shareFile(Main.context, imgUri, "image/jpeg");
                 break;
-            case 3:
+            case Main.AFTER_NONE:
                 // The shown path has no extension.
                 Main.setToast("Output:\n" + path + "/" + fileName);
                 break;
@@ -883,7 +884,7 @@ public final class MainScene implements Scene{
 		if (Main.madori != null) {
 			synchronized (Global.Lock) {
                 int divcnt = Main.madori.area.getGridDraw();
-                int div = Main.madori.area.unit == 1?BaseArea.GRID_SIZE_M[Main.madori.area.grid]:BaseArea.GRID_SIZE_F[Main.madori.area.grid];
+                int div = Main.madori.area.unit == BaseArea.UNIT_M?BaseArea.GRID_SIZE_M[Main.madori.area.grid]:BaseArea.GRID_SIZE_F[Main.madori.area.grid];
                 Plot p0, p1;
 				for (int x = 0; x <= Main.madori.area.size_cm.width(); x += div) {
                     if (x >= Main.madori.area.view_cm.left && x <= Main.madori.area.view_cm.right) {
@@ -914,17 +915,17 @@ public final class MainScene implements Scene{
                 // Otherwise the current floor's totals are shown.
                 if (pt != null && pt.plots.size() > 1) {
                     Parts.text_paint.setTextAlign(Paint.Align.LEFT);
-                    Rect rt = Main.buttons.get(26).defaultImage.draw;
+                    Rect rt = Main.buttons.get(Main.SIZE_DEPTH).defaultImage.draw;
                     String s = "       ";
                     s += pt.getDepth(Main.madori.area.unit);
                     // Seven spaces are prepended and the value padded to 7 characters, so "12.5"
                     // becomes "   12.5". Longer values, such as "34.9sq.ft", are shown whole.
                     canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
-                    rt = Main.buttons.get(27).defaultImage.draw;
+                    rt = Main.buttons.get(Main.SIZE_WIDTH).defaultImage.draw;
                     s = "       ";
                     s += pt.getWidth(Main.madori.area.unit);
                     canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
-                    rt = Main.buttons.get(28).defaultImage.draw;
+                    rt = Main.buttons.get(Main.SIZE_AREA).defaultImage.draw;
                     s = "       ";
                     s += Parts.getAreaStr(Main.madori.area.unit, pt.getAreaSize(Main.madori.area.unit));
                     canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
@@ -935,14 +936,14 @@ public final class MainScene implements Scene{
                         ArrayList<Plot> plts = new ArrayList<Plot>();
                         Rect rt;
                         Rect bbox;
-                        Float a = 0.0f;
+                        float a = 0.0f;
                         int cnt = Main.getSelectFloor().size();
                         while (cnt > 0) {
-                            Parts p = (Parts) Main.getSelectFloor().get(cnt-1);
+                            Parts p = Main.getSelectFloor().get(cnt-1);
                             for (Plot plt : p.plots) {
                                 plts.add(plt);
                             }
-                            if (p.type == 8) {
+                            if (p.type == Parts.TYPE_FLOOR_EX) {
                                 a += p.getAreaSize(Main.madori.area.unit);
                             }
                             cnt--;
@@ -951,15 +952,15 @@ public final class MainScene implements Scene{
                         bbox = Utl.getBBox(plts);
 
                         Parts.text_paint.setTextAlign(Paint.Align.LEFT);
-                        rt = Main.buttons.get(26).defaultImage.draw;
+                        rt = Main.buttons.get(Main.SIZE_DEPTH).defaultImage.draw;
                         String s = "       ";
-                        s += Parts.getSize(Main.madori.area.unit, Main.madori.area.unit == 1 ? bbox.height() : (int) Math.round(bbox.height() / 2.54));
+                        s += Parts.getSize(Main.madori.area.unit, Main.madori.area.unit == BaseArea.UNIT_M ? bbox.height() : (int) Math.round(bbox.height() / 2.54));
                         canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
-                        rt = Main.buttons.get(27).defaultImage.draw;
+                        rt = Main.buttons.get(Main.SIZE_WIDTH).defaultImage.draw;
                         s = "       ";
-                        s += Parts.getSize(Main.madori.area.unit, Main.madori.area.unit == 1 ? bbox.width() : (int) Math.round(bbox.width() / 2.54));
+                        s += Parts.getSize(Main.madori.area.unit, Main.madori.area.unit == BaseArea.UNIT_M ? bbox.width() : (int) Math.round(bbox.width() / 2.54));
                         canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);
-                        rt = Main.buttons.get(28).defaultImage.draw;
+                        rt = Main.buttons.get(Main.SIZE_AREA).defaultImage.draw;
                         s = "       ";
                         s += Parts.getAreaStr(Main.madori.area.unit, a);
                         canvas.drawText(s.substring(Math.min(7, s.length() - 7)), rt.right, rt.bottom - 2, Parts.text_paint);

@@ -34,7 +34,7 @@ class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 ,detector.getCurrentSpanY()
                 ,detector.getScaleFactor()
                 ,0.0f
-                ,1026 );
+                ,MotionEventEx.ACTION_ONSCALE );
             Main.wait = 10 ;
         }
         return true;

@@ -67,7 +67,7 @@ public class Menu extends Activity implements android.view.View.OnClickListener{
 			// only then is the editor opened.
 			boolean b = true;
 			// Up to Android 10, storage permissions are requested before opening the editor
-			if(Build.VERSION.SDK_INT <= 29){
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
 			if(ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
 				ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this,
@@ -120,13 +120,13 @@ public class Menu extends Activity implements android.view.View.OnClickListener{
     }
     protected void onResume(){
     	super.onResume();
-    	// The version dialog appears only while the stored id is below 29. The id is saved before
-    	// showing, so later resumes skip the dialog.
-    	if(msgid < 29){
-    		Data.setShowMsgId(this, 29);
-    		msgid = 29;
+    	// The version dialog appears only while the stored id is below Data.Version. The id is saved
+    	// before showing, so later resumes skip the dialog.
+    	if(msgid < Data.Version){
+    		Data.setShowMsgId(this, Data.Version);
+    		msgid = Data.Version;
     		new AlertDialog.Builder(this)
-    			.setTitle("Madrees")
+    			.setTitle(Data.TITLE)
     			.setMessage(Utl.getString(this,R.string.versioninfo))
     			.setPositiveButton("OK", null)
     			.show();

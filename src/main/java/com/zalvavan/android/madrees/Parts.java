@@ -148,7 +148,7 @@ public abstract class Parts implements Comparable<Parts>, Serializable {
                 xmax = plots.get(idx).x;
         }
         int width = 10;
-        if (unit == 1) {
+        if (unit == BaseArea.UNIT_M) {
             if (plots.size() == 2) {
                 width = Utl.getDistancePtoP(plots.get(0), plots.get(1));
             } else {
@@ -185,7 +185,7 @@ public abstract class Parts implements Comparable<Parts>, Serializable {
                 ymax = plots.get(idx).y;
         }
         int depth = 10;
-        if (unit == 1) {
+        if (unit == BaseArea.UNIT_M) {
             if (plots.size() == 2) {
                 depth = Utl.getDistancePtoP(plots.get(0), plots.get(1));
             } else {
@@ -213,7 +213,7 @@ public abstract class Parts implements Comparable<Parts>, Serializable {
      */
     public static String getSize(int unit, int len) {
         String s = "";
-        if (unit == 1) {
+        if (unit == BaseArea.UNIT_M) {
             s = len + "cm";
         } else {
             if (len < 12)
@@ -236,13 +236,13 @@ public abstract class Parts implements Comparable<Parts>, Serializable {
             area = Utl.getArea(plots);
             area = area / 10000f;
             switch (Main.dispArea) {
-                case 3: // square feet
+                case Main.AREA_FF2: // square feet
                     area = area / 0.09290304f;
                     break;
-                case 4: // tatami mats
+                case Main.AREA_JOU: // tatami mats
                     area = area / 1.62f;
                     break;
-                case 5: // tsubo
+                case Main.AREA_TSUBO: // tsubo
                     area = area / 3.24f;
                     break;
             }
@@ -256,16 +256,16 @@ public abstract class Parts implements Comparable<Parts>, Serializable {
     public static String getAreaStr(int unit, float area) {
         String s = "";
         switch (Main.dispArea) {
-            case 2:
+            case Main.AREA_MM2:
                 s = new DecimalFormat("##0.00").format(area) + "㎡";
                 break;
-            case 3:
+            case Main.AREA_FF2:
                 s = new DecimalFormat("##0.0").format(area) + "sq.ft";
                 break;
-            case 4:
+            case Main.AREA_JOU:
                 s = new DecimalFormat("##0.0").format(area) + "畳";
                 break;
-            case 5:
+            case Main.AREA_TSUBO:
                 s = new DecimalFormat("##0.0").format(area) + "坪";
                 break;
         }

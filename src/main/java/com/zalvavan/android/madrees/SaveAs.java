@@ -71,7 +71,7 @@ public class SaveAs extends AlertDialog implements View.OnClickListener,
 		ListView list = (ListView) this.findViewById(R.id.list);
 		ArrayList<String> values = new ArrayList<String>();
 		// listFiles returns null when dirpath is missing or not a directory, and the list then
-		// stays empty. Subdirectories and temp5963.mdr are left out, and the order is whatever
+		// stays empty. Subdirectories and Madori.TEMPFILE are left out, and the order is whatever
 		// listFiles returns.
 		if (new File(dirpath).listFiles() != null) {
 			File files[] = new File(dirpath).listFiles();
@@ -79,7 +79,7 @@ public class SaveAs extends AlertDialog implements View.OnClickListener,
 
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isFile()
-						&& !files[i].getName().equals("temp5963.mdr")) {
+						&& !files[i].getName().equals(Madori.TEMPFILE)) {
 					values.add(files[i].getName());
 				}
 			}

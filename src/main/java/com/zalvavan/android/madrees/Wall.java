@@ -13,7 +13,7 @@ public class Wall extends Parts {
 	private static final long serialVersionUID = -6844753404196638138L;
 	
 	public Wall(int id) {
-		super(5);
+		super(Parts.TYPE_WALL);
 
 		minPlots = 2;
 		isPolygon = false;
@@ -52,13 +52,13 @@ public class Wall extends Parts {
 				}
 				switch(snapType)
 				{
-				case 1 :
+				case SNAP_ALL :
 					//Canvas Draw
 					Rect tempRect = Utl.getBBox(plots);
 					//Draw Select BBox
 					drawSelectBox(canvas, area, line_select, tempRect);
 					break;
-				case 2:
+				case SNAP_LINE:
 					// 마지막 점이 선택되면 첫 번째 선분을 표시
 					int x = (snapItem == plots.size()-1) ? 0 : snapItem;
 					Plot plot1 = area.getDPlot(plots.get(x));
@@ -70,7 +70,7 @@ public class Wall extends Parts {
 					canvas.drawLine(plot1.x, plot1.y, plot2.x, plot2.y, line_select);
 					line_select.setStrokeWidth(thickness * 2);
 					break;
-				case 3:
+				case SNAP_POINT:
 					//Canvas Draw
 					if (snapItem >= 0 && snapItem < plots.size()) {
 						dTemp = area.getDPlot(plots.get(snapItem));

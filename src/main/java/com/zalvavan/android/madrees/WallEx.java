@@ -19,7 +19,7 @@ public class WallEx extends Parts {
      * Open polyline wall: at least two plots, and points can be moved, added and deleted.
      */
     public WallEx( int id){
-        super(10);
+        super(Parts.TYPE_WALL_EX);
         this.minPlots = 2 ;
         this.isPolygon = false;
 
@@ -33,7 +33,7 @@ public class WallEx extends Parts {
     }
 
     public WallEx( Wall wall ){
-        super(10);
+        super(Parts.TYPE_WALL_EX);
         this.minPlots = 2 ;
         this.isPolygon = false;
 
@@ -77,18 +77,18 @@ public class WallEx extends Parts {
                     canvas.drawCircle(dp.x, dp.y, 10.0f, point_paint);
                 }
                 switch (snapType){
-                    case 1:
+                    case SNAP_ALL:
                         Rect r = Utl.getBBox( this.plots );
                         drawSelectBox(canvas, area, line_select, r);
                         break;
-                    case 3:
+                    case SNAP_POINT:
                         if( snapItem >= 0 && snapItem < this.plots.size() ) {
                             Plot sp = area.getDPlot(this.plots.get(snapItem));
                             canvas.drawCircle(sp.x, sp.y, 10.0f, point_select);
                             drawSelectPlot(canvas, area, line_select, sp);
                         }
                         break;
-                    case 2:
+                    case SNAP_LINE:
                         {
                             int sl = snapItem;
                             // The last plot has no following plot, so its segment index falls back

@@ -32,7 +32,7 @@ public class Window extends Parts {
     private boolean isFlip;
 
     public Window( int id){
-        super(7);
+        super(Parts.TYPE_WINDOW);
         this.minPlots = 2 ;
         this.type = TYPE_KATABIRAKI;
         this.isPolygon = false;
@@ -184,7 +184,7 @@ public class Window extends Parts {
                 }
 
             }
-            if( snapType == 1 ){
+            if( snapType == SNAP_ALL ){
                 Rect r = Utl.getBBox(this.plots);
                 drawSelectBox(canvas, area, line_select, r);
             }

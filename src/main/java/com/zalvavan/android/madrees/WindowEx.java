@@ -37,7 +37,7 @@ public class WindowEx extends Parts {
     public boolean isFlip;
 
     public WindowEx( int id){
-        super(12);
+        super(Parts.TYPE_WINDOW_EX);
         this.minPlots = 2 ;
         this.type = TYPE_KATABIRAKI;
         this.isPolygon = false;
@@ -57,7 +57,7 @@ public class WindowEx extends Parts {
      * Window keeps it private, so a flipped Window comes over unflipped.
      */
     public WindowEx(Window window) {
-        super(12);
+        super(Parts.TYPE_WINDOW_EX);
         this.minPlots = 2 ;
         // This is only a default, replaced by window.type below.
         this.type = TYPE_KATABIRAKI;
@@ -213,7 +213,7 @@ public class WindowEx extends Parts {
                 }
 
             }
-            if( snapType == 1 ){
+            if( snapType == SNAP_ALL ){
                 Rect r = Utl.getBBox(this.plots);
                 drawSelectBox(canvas, area, line_select, r);
             }
