@@ -14,7 +14,7 @@ public class CanvasButton {
 
     public CanvasImage defaultImage = null;
     public CanvasImage pressedImage = null;
-    public CanvasImage disenableImage = null;
+    public CanvasImage disabledImage = null;
 
     public CanvasButton() {
     }
@@ -23,7 +23,7 @@ public class CanvasButton {
      * -1 makes the pressed or disabled image use the default resource. Each one still gets its own
      * CanvasImage.
      */
-    public CanvasButton(Resources resources, int defaultImageID, int pressedImageID, int disenableImageID) {
+    public CanvasButton(Resources resources, int defaultImageID, int pressedImageID, int disabledImageID) {
         // 通常時のイメージを取得
         this.defaultImage = new CanvasImage(Utl.getImage(resources, defaultImageID, null));
         // 押し時 押し時イメージ
@@ -31,7 +31,7 @@ public class CanvasButton {
         this.pressedImage = new CanvasImage(Utl.getImage(resources, (pressedImageID == -1 ? defaultImageID : pressedImageID), null));
         // 無効時 無効時イメージ
         // 引数に無い場合は 通常時と同じイメージを使用
-        this.disenableImage = new CanvasImage(Utl.getImage(resources, (disenableImageID == -1 ? defaultImageID : disenableImageID), null));
+        this.disabledImage = new CanvasImage(Utl.getImage(resources, (disabledImageID == -1 ? defaultImageID : disabledImageID), null));
     }
 
     /**
@@ -40,6 +40,6 @@ public class CanvasButton {
     public void setDraw(Rect rect) {
         this.defaultImage.draw = rect;
         this.pressedImage.draw = rect;
-        this.disenableImage.draw = rect;
+        this.disabledImage.draw = rect;
     }
 }

@@ -20,7 +20,7 @@ public class Equipment extends Parts {
     public static final int TYPE_KITCHEN_B       = 5;
     public static final int TYPE_KITCHEN_C       = 6;
     public static final int TYPE_KITCHEN_D       = 7;
-    public static final int TYPE_STRAGE          = 8;
+    public static final int TYPE_STORAGE         = 8;
     public static final int TYPE_STAIR_A         = 9;
     public static final int TYPE_STAIR_B         = 10;
 
@@ -288,7 +288,7 @@ public class Equipment extends Parts {
                 canvas.drawPath(area.getDPath(pl_b), (selected)?fill_select:fill_white);
                 canvas.drawPath(area.getDPath(pl_b), line_paint);
                 break;
-            case TYPE_STRAGE:
+            case TYPE_STORAGE:
                 // 外形
                 canvas.drawPath(area.getDPath(plots), (selected)?poly_select:poly_paint);
                 canvas.drawPath(area.getDPath(plots), line_paint);
@@ -408,7 +408,7 @@ public class Equipment extends Parts {
             retval = 80;
             break;
         case TYPE_BATHROOM:
-        case TYPE_STRAGE:
+        case TYPE_STORAGE:
             retval = 180;
             break;
         default:

@@ -22,7 +22,7 @@ public class EquipmentEx extends Parts {
   public static final int TYPE_KITCHEN_B  = 5;
   public static final int TYPE_KITCHEN_C  = 6;
   public static final int TYPE_KITCHEN_D  = 7;
-  public static final int TYPE_STRAGE     = 8;
+  public static final int TYPE_STORAGE    = 8;
   public static final int TYPE_STAIR_A    = 9;
   public static final int TYPE_STAIR_B    = 10;
 
@@ -306,7 +306,7 @@ public class EquipmentEx extends Parts {
           canvas.drawPath(area.getDPath(cover), selected ? fill_select : fill_white);
           canvas.drawPath(area.getDPath(cover), line_paint);
           break;
-        case TYPE_STRAGE:
+        case TYPE_STORAGE:
           // 物入れ
           canvas.drawPath(area.getDPath(plots), selected ? poly_select : poly_paint);
           canvas.drawPath(area.getDPath(plots), line_paint);
@@ -428,7 +428,7 @@ public class EquipmentEx extends Parts {
       case TYPE_KITCHEN_C:
         rv = 80;
         break;
-      case TYPE_STRAGE:
+      case TYPE_STORAGE:
         rv = 180;
         break;
       default:
@@ -457,7 +457,7 @@ public class EquipmentEx extends Parts {
       case TYPE_WASHROOM:
         rv = 60;
         break;
-      case TYPE_STRAGE:
+      case TYPE_STORAGE:
         break;
       default:
         break;

@@ -31,15 +31,13 @@ public class Floor extends Parts {
 	public boolean isPointMove(Plot plot, int index) {
 		// Returns false when the new position lands exactly on another plot; the plot at index
 		// itself is skipped, so leaving it in place is allowed.
-		boolean ret = false;
 		for (int i = 0; i < plots.size(); i++) {
 			// 移動頂点以外重なるかチェック
 			if (i != index && (plots.get(i).x == plot.x && plots.get(i).y == plot.y)) {
-				return ret;
+				return false;
 			}
 		}
-		ret = true;
-		return ret;
+		return true;
 
 	}
 

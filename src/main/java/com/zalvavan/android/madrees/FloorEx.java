@@ -81,15 +81,13 @@ public class FloorEx extends Parts {
 
 	@Override
 	public boolean isPointMove(Plot plot, int index) {
-		boolean ret = false;
 		for (int i = 0; i < plots.size(); i++) {
 			// 移動頂点以外重なるかチェック
 			if (i != index && (plots.get(i).x == plot.x && plots.get(i).y == plot.y)) {
-				return ret;
+				return false;
 			}
 		}
-		ret = true;
-		return ret;
+		return true;
 
 	}
 

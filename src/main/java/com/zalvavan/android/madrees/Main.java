@@ -281,7 +281,7 @@ final class Main {
 		Parts.text_paint.setColor(Color.BLACK);
 		Parts.text_paint.setStyle(Paint.Style.FILL);
 		int size = Utl.getDpToPx(context.getResources(), context.getResources().getInteger(R.integer.size_width));
-		float pict_width = (float)size * 0.8f;
+		float pict_width = size * 0.8f;
 		Parts.text_paint.setTextSize(pict_width);
 		Parts.text_paint.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -1129,7 +1129,7 @@ final class Main {
 						btn.pressedImage.draw(canvas);
 					}
 				} else {
-					btn.disenableImage.draw(canvas);
+					btn.disabledImage.draw(canvas);
 				}
 			}
 		}

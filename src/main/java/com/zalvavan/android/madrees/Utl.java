@@ -222,7 +222,7 @@ public class Utl {
 	 * @param array 실수 배열
 	 * @return
 	 */
-	public static double[] arrayTodouble(ArrayList<Double> array)
+	public static double[] arrayToDouble(ArrayList<Double> array)
 	{
 		double[] temp = new double[array.size()];
 
@@ -379,7 +379,7 @@ public class Utl {
 	 * @return int형 리소스 아이디
 	 */
 	public static int getID(Context context, String str) {
-		return (int) context.getResources().getIdentifier(str, "id", context.getPackageName());
+		return context.getResources().getIdentifier(str, "id", context.getPackageName());
 	}
 
 	/**
@@ -389,7 +389,7 @@ public class Utl {
 	 * @return int형 리소스 아이디
 	 */
 	public static int getID(Context context, String type, String str) {
-		return (int) context.getResources().getIdentifier(str, type, context.getPackageName());
+		return context.getResources().getIdentifier(str, type, context.getPackageName());
 	}
 
 	/**
@@ -803,7 +803,7 @@ public class Utl {
 		Plot point = new Plot(pt.x - axis.x, pt.y - axis.y);
 		Plot result = new Plot(0, 0);
 	
-		double rad = (double)Math.toRadians((double)angle);
+		double rad = Math.toRadians(angle);
 
 		// Coordinates are truncated toward zero: 45 degrees of (10,0) about (0,0) gives (7,7).
 		result.x = (int)(point.x * Math.cos(rad) - point.y * Math.sin(rad));
